@@ -1,0 +1,47 @@
+package com.jz.overseasdk.callback;
+
+import android.app.Activity;
+
+import com.jz.overseasdk.info.KuInitInfo;
+import com.jz.overseasdk.info.KuPayInfo;
+import com.jz.overseasdk.info.KuRoleInfo;
+import com.jz.overseasdk.listener.KuGameListener;
+
+import java.util.Map;
+
+/**
+ * Operations a game calls on the SDK. Each takes the current Activity.
+ */
+public interface IKuGame {
+
+    void init(Activity activity, KuInitInfo loginInfo, KuGameListener gameListener);
+
+    void login(Activity activity);
+
+    void logout(Activity activity);
+
+    void exit(Activity activity);
+
+    void pay(Activity activity, KuPayInfo payInfo, KuRoleInfo roleInfo);
+
+    void submitGameRoleInfo(Activity activity, KuRoleInfo roleInfo);
+
+    void reportAction(Activity activity, int actionType, String key, String subKey);
+
+    void showFloatView(Activity context, boolean visible);
+    boolean isSupportMethod(String extType);
+
+    /**
+     * params are untyped. Their count and types depend on extType.
+     */
+    void callExtMethod(Activity activity, String extType, Object... params);
+
+    void trackPayment(Activity activity, KuPayInfo payInfo);
+
+    void trackEventFirebase(Activity context, String eventName, Map<String, Object> oMap);
+
+    void trackEventFacebook(Activity context, String eventName,String key);
+
+    void trackEventAF(Activity context, String eventName, Map<String, Object> data);
+
+}

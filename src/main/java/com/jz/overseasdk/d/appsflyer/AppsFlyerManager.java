@@ -1,0 +1,79 @@
+package com.jz.overseasdk.d.appsflyer;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.appsflyer.AppsFlyerConversionListener;
+import com.appsflyer.AppsFlyerLib;
+import com.jz.overseasdk.thirdparty.BasePay;
+
+import java.util.Map;
+
+/**
+ * Lazy singleton without locking, so the first getInstance call should come from one thread.
+ */
+public class AppsFlyerManager extends BasePay {
+    public static AppsFlyerManager instance;
+    private boolean initialized = false;
+
+    public static AppsFlyerManager getInstance() {
+        if (instance == null) {
+            instance = new AppsFlyerManager();
+        }
+        return instance;
+    }
+
+    /**
+     * An empty key leaves initialized false, and every later logEvent2 call is ignored.
+     */
+    public void init2(Context context, String dev_key) {
+        logDebug("init");
+        if (TextUtils.isEmpty(dev_key)) {
+            logError("dev_key 为空 不进行初始化");
+            return;
+        }
+
+        // The conversion callbacks only log. No attribution data is kept.
+        AppsFlyerConversionListener conversionDataListener = new AppsFlyerConversionListener() {
+            @Override
+            public void onConversionDataSuccess(Map<String, Object> map) {
+                logDebug("onConversionDataSuccess");
+            }
+
+            @Override
+            public void onConversionDataFail(String s) {
+                logDebug("onConversionDataFail");
+            }
+
+            @Override
+            public void onAppOpenAttribution(Map<String, String> map) {
+                logDebug("onAppOpenAttribution");
+            }
+
+            @Override
+            public void onAttributionFailure(String s) {
+                logDebug("onAttributionFailure");
+            }
+        };
+
+        // init runs before start. Debug logging is always switched on afterwards.
+        AppsFlyerLib.getInstance().init(dev_key, conversionDataListener, context);
+        AppsFlyerLib.getInstance().start(context);
+        AppsFlyerLib.getInstance().setDebugLog(true);
+        initialized = true;
+    }
+
+    /**
+     * Events sent before a successful init2 are dropped, not queued.
+     */
+    public void logEvent2(Context context, String s, Map map) {
+        if(initialized){
+            AppsFlyerLib.getInstance().logEvent(context, s, map);
+        }
+    }
+
+    @Override
+    public String getSdkName() {
+        return "Apps Flyer";
+    }
+}

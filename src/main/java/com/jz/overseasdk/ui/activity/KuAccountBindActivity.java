@@ -1,0 +1,139 @@
+package com.jz.overseasdk.ui.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.jz.overseasdk.sdk.LoginManager2;
+import com.jz.overseasdk.type.KuLoginType;
+import com.jz.overseasdk.ui.base.KuBaseActivity;
+import com.jz.overseasdk.util.KuUtil;
+
+/**
+ * Same form and checks as KuAccountBind2Activity, but it submits through
+ * LoginManager2.bindAccountSimple instead of bindAccount.
+ */
+public class KuAccountBindActivity extends KuBaseActivity {
+
+    private EditText accountEt;
+    private EditText passwordEt;
+    private EditText confirmPasswordEt;
+    private Button confirmButton;
+
+    private ImageView backImage;
+
+    private Activity activity;
+
+    private String deviceId;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+
+        // requestWindowFeature must precede setContentView, or Android throws once content is
+        // present.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+        activity = this;
+
+        View contentView = getResourceLoader().loadLayout(KuAccountBindActivity.this, "ku_sdk_bind_account_activity_layout");
+        setContentView(contentView);
+
+        initView(contentView);
+    }
+
+    private void initView(View contentView) {
+        TextView titleText = (TextView) contentView.findViewWithTag("ku_bind_pwd_activity_title_tv");
+        backImage = (ImageView) contentView.findViewWithTag("ku_bind_pwd_activity_back_iv");
+
+        TextView bindingThirdPlatformText = (TextView) contentView.findViewWithTag("ku_account_bind_activity_account_third_platform_tv");
+
+        accountEt = (EditText) contentView.findViewWithTag("ku_bind_account_activity_confirm_et");
+        passwordEt = (EditText) contentView.findViewWithTag("ku_bind_pwd_activity_pwd_confirm_et");
+        confirmPasswordEt = (EditText) contentView.findViewWithTag("ku_bind_pwd_activity_pwd_confirm_et1");
+        CheckBox checkBox = (CheckBox) contentView.findViewWithTag("ku_account_bind_activity_eye_cb");
+        confirmButton = (Button) contentView.findViewWithTag("ku_account_bind_activity_bind_btn");
+
+        accountEt.setHint(KuUtil.getLocalizedString(this, "ku_game_account_bind_activity_account_txt"));
+        passwordEt.setHint(KuUtil.getLocalizedString(this, "ku_game_account_bind_activity_pwd_txt"));
+
+        confirmButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Log.d("newui112233","account"+accountEt.getText().toString());
+                // Equal empty fields pass this comparison; submitBind rejects the empty password.
+                if(passwordEt.getText().toString().equals(confirmPasswordEt.getText().toString())){
+                    submitBind();
+                }else{
+                    Toast.makeText(activity,"Password Inconsistent",Toast.LENGTH_LONG).show();
+
+                }
+
+            }
+        });
+
+        backImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        prepareDevice(this);
+    }
+
+    /**
+     * deviceId ends up holding the cached SDK login token; the cache is reloaded before it is
+     * read.
+     */
+    public void prepareDevice(Activity activity) {
+
+        KuUtil.loadCachedLoginInfo(activity);
+
+        String token = KuUtil.getCachedSdkLoginToken(activity);
+
+        deviceId = token;
+    }
+
+    // 绑定提交
+    public void submitBind() {
+
+        String account = accountEt.getText().toString();
+
+        String loginPwd = passwordEt.getText().toString();
+
+        if (TextUtils.isEmpty(loginPwd)) {
+            KuUtil.showTip(activity, KuUtil.getLocalizedString(activity, "ku_game_change_pwd_empty_pwd_tip"));
+            return;
+        }
+
+        // Accepted account lengths are 6 through 18, both ends included.
+        if (account.length() < 6 | account.length() > 18 ) {
+            KuUtil.showTip(activity, KuUtil.getLocalizedString(activity, "ku_game_register_m_activity_account_tip"));
+            return;
+        }
+
+        // Only a lower bound of 6 characters is enforced on the password.
+        if (loginPwd.length() < 6  ) {
+            KuUtil.showTip(activity, KuUtil.getLocalizedString(activity, "ku_game_register_m_activity_pwd_length_tip"));
+            return;
+        }
+        Log.d("test999",KuUtil.getSavedSdkUserId(activity));
+        LoginManager2.getInstance().bindAccountSimple(this, account,
+                KuLoginType.LOGIN_KU_SDK + "", loginPwd,
+                KuUtil.getSavedSdkUserId(activity), deviceId,
+                true);
+        // The screen closes right after the call returns, independent of the bind result.
+        finish();
+    }
+}
