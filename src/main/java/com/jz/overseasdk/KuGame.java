@@ -373,7 +373,9 @@ public class KuGame extends KuActivity implements IKuGame {
     logInfo("trackPayment, " + payInfo.toString());
     try {
       activity.runOnUiThread(new Runnable() {
-            public void run() {}
+            public void run() {
+              AdManager.getInstance().reportEvent(activity, KuConfigManager.getInstance().getConfigParam("ku_ad_event_pay"), payInfo.getPayMoney());
+            }
           });
     } catch (Exception exception) {
       logError("pay", exception);

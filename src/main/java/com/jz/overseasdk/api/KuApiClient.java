@@ -63,7 +63,7 @@ public class KuApiClient {
 
     private String getStringRes(Activity activity, String key) {
         // Resolves a string resource by its name within the activity's own package.
-        return KuResourceUtil.getResourceHelper(activity.getResources(), activity.getPackageName()).getString(key);
+        return KuResourceUtil.create(activity.getResources(), activity.getPackageName()).getString(key);
     }
 
     /**
@@ -277,7 +277,7 @@ public class KuApiClient {
         // Both checks must pass, or the method returns without sending anything and without ever
         // invoking the callback. The logged user id must not be "0". The stored BI config needs a
         // nonzero snid and gameid, a non-empty URL and an every-time value above zero.
-        if (!KuUtil.getLoggedSdkUserId(activity).equals("0")) {
+        if (!KuUtil.getSdkUserId(activity).equals("0")) {
             if (KuLocalSaveManager.getInstance().getBiSnid() != 0 &&
                     KuLocalSaveManager.getInstance().getBiGameid() != 0 &&
                     !TextUtils.isEmpty(KuLocalSaveManager.getInstance().getBiUrl()) &&
@@ -286,8 +286,8 @@ public class KuApiClient {
                     @Override
                     public void setDataMap(KuInitInfo kuInitInfo, HashMap<String, Object> dataMap) {
                         HashMap<String, String> jsonMap = new HashMap<>();
-                        jsonMap.put("userid", String.valueOf(KuUtil.getLoggedSdkUserId(activity)));
-                        jsonMap.put("udid", DeviceUtil.getUdid(activity));
+                        jsonMap.put("userid", String.valueOf(KuUtil.getSdkUserId(activity)));
+                        jsonMap.put("udid", DeviceUtil.getDeviceId(activity));
                         // These six keys are always sent, each as an empty string.
                         jsonMap.put("kingdom", "");
                         jsonMap.put("phylum", "");

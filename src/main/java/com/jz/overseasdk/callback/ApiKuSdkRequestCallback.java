@@ -62,9 +62,9 @@ public abstract class ApiKuSdkRequestCallback extends ApiKuRequestCallback {
         config.put("LoginToken", "");
         config.put("GameSole", KuUtil.getGameId());
         config.put("SubGameSole", KuUtil.getSubGameId());
-        config.put("DeviceCode", DeviceUtil.getDeviceCode(activity2));
+        config.put("DeviceCode", DeviceUtil.getDeviceId(activity2));
         config.put("PlatformType", "2");
-        config.put("BuildVersion", AppInfoUtils.getBuildVersion(activity2));
+        config.put("BuildVersion", AppInfoUtils.getVersionName(activity2));
         config.put("buildVersionNum", AppInfoUtils.getBuildVersionNum(activity2));
         config.put("devId", CipherUtil.encrypt(KuLocalSaveManager.getInstance().getStrategyNo()));
         config.put("UserLoginType", "");

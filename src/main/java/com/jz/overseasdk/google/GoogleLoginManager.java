@@ -12,7 +12,7 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.jz.overseasdk.api.KuApiClient;
-import com.jz.overseasdk.ui.LoadingDialogManager;
+import com.jz.overseasdk.dialog.LoadingDialogManager;
 import com.jz.overseasdk.callback.IKuRequestCallback;
 import com.jz.overseasdk.plugin.BasePay;
 import com.jz.overseasdk.manager.KuConfigManager;

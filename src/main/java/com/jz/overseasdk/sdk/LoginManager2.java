@@ -28,7 +28,7 @@ import com.jz.overseasdk.manager.AnalyticsManager;
 import com.jz.overseasdk.manager.KuConfigManager;
 import com.jz.overseasdk.manager.KuLocalSaveManager;
 import com.jz.overseasdk.manager.UserPrefs;
-import com.jz.overseasdk.platform.ad.AdManager;
+import com.jz.overseasdk.ad.core.AdManager;
 import com.jz.overseasdk.d.facebook.FacebookAdsManager;
 import com.jz.overseasdk.d.facebook.FacebookLoginSdk;
 import com.jz.overseasdk.google.AdvertisingIdFetcher;
@@ -175,7 +175,7 @@ public class LoginManager2 {
         Activity gameActivity = KuLocalSaveManager.getInstance().getGameActivity();
         GooglePay.getInstance().init(gameActivity ,null);
         KuLog.i(kuUserInfo.toString());
-        ActivityCleaner.clear();
+        ActivityCleaner.finishAll();
         // 通知游戏侧登录成功
         KuGameListener gameListener = KuLocalSaveManager.getInstance().getGameSDKListener();
         if(gameListener != null){
@@ -209,7 +209,7 @@ public class LoginManager2 {
         dialog.setNeutralButton(confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                ActivityCleaner.clear();
+                ActivityCleaner.finishAll();
                 // 通知游戏侧退出成功
                 KuGameListener gameListener =  KuLocalSaveManager.getInstance().getGameSDKListener();
                 if(gameListener != null){
@@ -289,7 +289,7 @@ public class LoginManager2 {
 
     // Facebook 登录入口
     public void loginWithFacebook(Activity activity){
-        String sdkUserId = KuUtil.getStoredSdkUserId(activity);
+        String sdkUserId = KuUtil.getSdkUserId(activity);
         String username = KuUtil.getFacebookUserName(activity);
         String loginToken = KuUtil.getSdkLoginToken(activity);
         String account = KuUtil.getFacebookAccountId(activity);
@@ -324,9 +324,9 @@ public class LoginManager2 {
     }
 
     public void loginWithGoogle(Activity activity) {
-        String sdkUserId = KuUtil.getCachedSdkUserId(activity);
+        String sdkUserId = KuUtil.getSdkUserId(activity);
         String username = KuUtil.getGoogleUserName(activity);
-        String loginToken = KuUtil.getStoredSdkLoginToken(activity);
+        String loginToken = KuUtil.getSdkLoginToken(activity);
         String account = KuUtil.getGoogleAccountId(activity);
 
         if (!TextUtils.isEmpty(sdkUserId) && !TextUtils.isEmpty(username) && !TextUtils.isEmpty(loginToken)
@@ -372,10 +372,10 @@ public class LoginManager2 {
     // 游客身份登录逻辑
     // 检查游客信息完整性、自动登录或手动登录
     public void loginWithSavedGuest(Activity activity) {
-        String guestSdkUserId = KuUtil.getSavedSdkUserId(activity);
+        String guestSdkUserId = KuUtil.getSdkUserId(activity);
         String guestUsername = KuUtil.getGuestAccountName(activity);
         String guestPassword = KuUtil.getGuestAccountPassword(activity);
-        String guestLoginToken = KuUtil.getCachedSdkLoginToken(activity);
+        String guestLoginToken = KuUtil.getSdkLoginToken(activity);
 
         if (!TextUtils.isEmpty(guestUsername) && !TextUtils.isEmpty(guestUsername) && !TextUtils.isEmpty(guestPassword)
                 && !TextUtils.isEmpty(guestLoginToken)) {
@@ -408,10 +408,10 @@ public class LoginManager2 {
     }
 
     public void autoLoginGuest(Activity activity){
-        String guestSdkUserId = KuUtil.getSavedSdkUserId(activity);
+        String guestSdkUserId = KuUtil.getSdkUserId(activity);
         String guestUsername = KuUtil.getGuestAccountName(activity);
         String guestPassword = KuUtil.getGuestAccountPassword(activity);
-        String guestLoginToken = KuUtil.getCachedSdkLoginToken(activity);
+        String guestLoginToken = KuUtil.getSdkLoginToken(activity);
         int isbind = KuUtil.getGuestBind(activity);
         // 构建游客账号信息
         KuLocalAccountInfo guestAccount = new KuLocalAccountInfo();
@@ -738,7 +738,7 @@ public class LoginManager2 {
                     KuUtil.showTip(activity, KuUtil.getLocalizedString(activity, "ku_game_change_pwd_success_tip"));
                     // 清空本地保存的密码和令牌，然后重新登录
                     KuUtil.saveSdkLogin(activity, userId, username, "", "");
-                    ActivityCleaner.clear();
+                    ActivityCleaner.finishAll();
                     loginWithSdkAccount(activity, false);
                 } else {
                     KuUtil.showTip(activity, error);
@@ -1041,7 +1041,7 @@ public class LoginManager2 {
     public void loginWithSdkAccount(Activity activity, boolean varFinishActivity) {
         String sdkaccount = KuUtil.getSdkUserName(activity);
         String password = KuUtil.getSdkAccountPassword(activity);
-        String loginToken = KuUtil.getLoggedSdkLoginToken(activity);
+        String loginToken = KuUtil.getSdkLoginToken(activity);
 
         if (!TextUtils.isEmpty(sdkaccount) && !TextUtils.isEmpty(password)) {
             // 判断是否需要自动登录

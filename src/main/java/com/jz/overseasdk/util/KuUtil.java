@@ -285,7 +285,7 @@ public class KuUtil {
 	}
 
 	public static String getLocalizedString(Context context, String key) {
-		KuResUtil resInstance = KuResUtil.getInstance(context.getResources(), context.getPackageName());
+		KuResourceUtil resInstance = KuResourceUtil.create(context.getResources(), context.getPackageName());
 		return resInstance.getString(key);
 	}
 
@@ -383,7 +383,7 @@ public class KuUtil {
 	public static void showTip(final Activity activity, final String info, final int time) {
 		if (activity != null && info != null) {
 			if (!activity.isFinishing()) {
-				Toast toast = Toast.makeText(activity, null, Toast.LENGTH_SHORT);
+				Toast toast = Toast.makeText(activity, "", Toast.LENGTH_SHORT);
 				toast.setText(info);
 				toast.show();
 			} else {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
-import com.jz.overseasdk.thirdparty.BasePay;
+import com.jz.overseasdk.plugin.BasePay;
 
 import java.util.Map;
 
@@ -27,9 +27,9 @@ public class AppsFlyerManager extends BasePay {
      * An empty key leaves initialized false, and every later logEvent2 call is ignored.
      */
     public void init2(Context context, String dev_key) {
-        logDebug("init");
+        log("init");
         if (TextUtils.isEmpty(dev_key)) {
-            logError("dev_key 为空 不进行初始化");
+            log("dev_key 为空 不进行初始化");
             return;
         }
 
@@ -37,22 +37,22 @@ public class AppsFlyerManager extends BasePay {
         AppsFlyerConversionListener conversionDataListener = new AppsFlyerConversionListener() {
             @Override
             public void onConversionDataSuccess(Map<String, Object> map) {
-                logDebug("onConversionDataSuccess");
+                log("onConversionDataSuccess");
             }
 
             @Override
             public void onConversionDataFail(String s) {
-                logDebug("onConversionDataFail");
+                log("onConversionDataFail");
             }
 
             @Override
             public void onAppOpenAttribution(Map<String, String> map) {
-                logDebug("onAppOpenAttribution");
+                log("onAppOpenAttribution");
             }
 
             @Override
             public void onAttributionFailure(String s) {
-                logDebug("onAttributionFailure");
+                log("onAttributionFailure");
             }
         };
 
@@ -73,7 +73,7 @@ public class AppsFlyerManager extends BasePay {
     }
 
     @Override
-    public String getSdkName() {
+    public String getChannelName() {
         return "Apps Flyer";
     }
 }

@@ -3,10 +3,10 @@ package com.jz.overseasdk.d.facebook;
 import android.app.Activity;
 
 import com.facebook.ads.AudienceNetworkAds;
-import com.jz.overseasdk.thirdparty.BasePay;
+import com.jz.overseasdk.plugin.BasePay;
 
 /**
- * Lazy singleton. getSdkName returns null here.
+ * Lazy singleton. getChannelName returns null here.
  */
 public class FacebookAdsManager extends BasePay {
     private static FacebookAdsManager instance;
@@ -23,7 +23,7 @@ public class FacebookAdsManager extends BasePay {
     }
 
     @Override
-    public String getSdkName() {
+    public String getChannelName() {
         return null;
     }
 }

@@ -29,7 +29,7 @@ import com.jz.overseasdk.info.KuExtMethodInfo;
 import com.jz.overseasdk.listener.BooleanListener;
 import com.jz.overseasdk.manager.KuLocalSaveManager;
 import com.jz.overseasdk.sdk.LoginManager2;
-import com.jz.overseasdk.thirdparty.BasePay;
+import com.jz.overseasdk.plugin.BasePay;
 import com.jz.overseasdk.type.KuLoginType;
 import com.jz.overseasdk.util.KuLog;
 import com.jz.overseasdk.util.KuUtil;
@@ -201,7 +201,7 @@ public class FacebookLoginSdk extends BasePay {
         AccessToken accessToken = loginResult.getAccessToken();
 
         // These keys are what the server receives for a Facebook login or bind.
-        Map<String, Object> oMap = new HashMap();
+        Map<String, String> oMap = new HashMap();
         oMap.put("accountID", accessToken.getUserId());
         oMap.put("token", accessToken.getToken());
         oMap.put("applicationId", accessToken.getApplicationId());
@@ -209,10 +209,10 @@ public class FacebookLoginSdk extends BasePay {
         if (isFusionLogin) {
             if (!isBindMode) {
                 LoginManager2.getInstance().bindAccountWithExtrasSilently(activity, "", KuLoginType.LOGIN_KU_FACEBOOK + "", "",
-                        KuUtil.getSavedSdkUserId(activity), KuUtil.getStoredSdkLoginToken(activity), oMap, false, loginListener);
+                        KuUtil.getSdkUserId(activity), KuUtil.getSdkLoginToken(activity), oMap, false, loginListener);
             } else {
                 LoginManager2.getInstance().bindAccountWithExtras(activity, "", KuLoginType.LOGIN_KU_FACEBOOK + "", "",
-                        KuUtil.getSavedSdkUserId(activity), KuUtil.getStoredSdkLoginToken(activity), oMap,
+                        KuUtil.getSdkUserId(activity), KuUtil.getSdkLoginToken(activity), oMap,
                         false,
                         loginListener);
             }
@@ -243,7 +243,7 @@ public class FacebookLoginSdk extends BasePay {
     }
 
     public void requestShareInfo(Activity activity) {
-        LoginManager2.getInstance().getShareInfo(activity, new IKuRequestCallback() {
+        LoginManager2.getInstance().requestWithCallback(activity, new IKuRequestCallback() {
             @Override
             public void onFusionSDKRequestCallback(int resultCode, String resultMessage, Map<String, Object> data) {
                 if (resultCode == 0) {
@@ -302,7 +302,7 @@ public class FacebookLoginSdk extends BasePay {
         // call redoes the setup and replaces callbackManager.
         if (sdkInitialized) return;
 
-        logInfo("init");
+        log("init");
 
         FacebookSdk.sdkInitialize(activity, new FacebookSdk.InitializeCallback() {
             @Override
@@ -337,7 +337,7 @@ public class FacebookLoginSdk extends BasePay {
     }
 
     @Override
-    public String getSdkName() {
+    public String getChannelName() {
         return "FacebookLogin";
     }
 }

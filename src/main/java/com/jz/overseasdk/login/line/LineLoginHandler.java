@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.jz.overseasdk.api.KuApiClient;
 import com.jz.overseasdk.callback.IKuRequestCallback;
 import com.jz.overseasdk.manager.KuConfigManager;
-import com.jz.overseasdk.platform.BasePay;
+import com.jz.overseasdk.plugin.BasePay;
 import com.jz.overseasdk.google.GoogleLoginManager;
 import com.jz.overseasdk.sdk.LoginManager2;
 import com.jz.overseasdk.type.KuLoginType;
@@ -37,7 +37,7 @@ public class LineLoginHandler extends BasePay {
     }
 
     @Override
-    public String getPlatformName() {
+    public String getChannelName() {
         return null;
     }
 

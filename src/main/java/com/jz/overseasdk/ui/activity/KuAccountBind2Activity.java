@@ -46,7 +46,7 @@ public class KuAccountBind2Activity extends KuBaseActivity {
 
         activity = this;
 
-        View contentView = getResourceLoader().loadLayout(KuAccountBind2Activity.this, "ku_sdk_bind_account_activity_layout");
+        View contentView = getResourceHelper().inflateLayout(KuAccountBind2Activity.this, "ku_sdk_bind_account_activity_layout");
         setContentView(contentView);
 
         initView(contentView);
@@ -95,14 +95,14 @@ public class KuAccountBind2Activity extends KuBaseActivity {
     }
 
     /**
-     * Stores the cached SDK login token in deviceId; loadCachedLoginInfo runs first so the token
+     * Stores the cached SDK login token in deviceId; getSdkLoginToken runs first so the token
      * is read from freshly loaded cache.
      */
     public void prepareDevice(Activity activity) {
 
-        KuUtil.loadCachedLoginInfo(activity);
+        KuUtil.getSdkLoginToken(activity);
 
-        String token = KuUtil.getCachedSdkLoginToken(activity);
+        String token = KuUtil.getSdkLoginToken(activity);
 
         deviceId = token;
     }
@@ -130,10 +130,10 @@ public class KuAccountBind2Activity extends KuBaseActivity {
             KuUtil.showTip(activity, KuUtil.getLocalizedString(activity, "ku_game_register_m_activity_pwd_length_tip"));
             return;
         }
-        Log.d("test999",KuUtil.getSavedSdkUserId(activity));
+        Log.d("test999",KuUtil.getSdkUserId(activity));
         LoginManager2.getInstance().bindAccount(this, account,
                 KuLoginType.LOGIN_KU_SDK + "", loginPwd,
-                KuUtil.getSavedSdkUserId(activity), deviceId,
+                KuUtil.getSdkUserId(activity), deviceId,
                 true);
         // finish() runs as soon as bindAccount returns, whether or not the bind has completed or
         // succeeded.

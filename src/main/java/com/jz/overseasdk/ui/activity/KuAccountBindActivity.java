@@ -46,7 +46,7 @@ public class KuAccountBindActivity extends KuBaseActivity {
 
         activity = this;
 
-        View contentView = getResourceLoader().loadLayout(KuAccountBindActivity.this, "ku_sdk_bind_account_activity_layout");
+        View contentView = getResourceHelper().inflateLayout(KuAccountBindActivity.this, "ku_sdk_bind_account_activity_layout");
         setContentView(contentView);
 
         initView(contentView);
@@ -98,9 +98,9 @@ public class KuAccountBindActivity extends KuBaseActivity {
      */
     public void prepareDevice(Activity activity) {
 
-        KuUtil.loadCachedLoginInfo(activity);
+        KuUtil.getSdkLoginToken(activity);
 
-        String token = KuUtil.getCachedSdkLoginToken(activity);
+        String token = KuUtil.getSdkLoginToken(activity);
 
         deviceId = token;
     }
@@ -128,10 +128,10 @@ public class KuAccountBindActivity extends KuBaseActivity {
             KuUtil.showTip(activity, KuUtil.getLocalizedString(activity, "ku_game_register_m_activity_pwd_length_tip"));
             return;
         }
-        Log.d("test999",KuUtil.getSavedSdkUserId(activity));
+        Log.d("test999",KuUtil.getSdkUserId(activity));
         LoginManager2.getInstance().bindAccountSimple(this, account,
                 KuLoginType.LOGIN_KU_SDK + "", loginPwd,
-                KuUtil.getSavedSdkUserId(activity), deviceId,
+                KuUtil.getSdkUserId(activity), deviceId,
                 true);
         // The screen closes right after the call returns, independent of the bind result.
         finish();

@@ -79,7 +79,7 @@ public class KuChangePwdActivity extends KuBaseActivity {
             account = accountInfo.getAccount();
         } else {// 使用已登录账号
             sdkuserId = KuUtil.getSdkUserName(activity);
-            account = KuUtil.getLoggedSdkUserId(activity);
+            account = KuUtil.getSdkUserId(activity);
         }
 
         LoginManager2.getInstance().changePassword(activity, account, sdkuserId,
@@ -93,7 +93,7 @@ public class KuChangePwdActivity extends KuBaseActivity {
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        View contentView = getResourceLoader().loadLayout(KuChangePwdActivity.this,
+        View contentView = getResourceHelper().inflateLayout(KuChangePwdActivity.this,
                 "ku_sdk_change_pwd_activity_layout");
         setContentView(contentView);
 

@@ -34,7 +34,7 @@ public class KuLinkandSwitchActivity extends KuBaseActivity {
 
         activity = this;
 
-        View contentView = getResourceLoader().loadLayout(this, "ku_sdk_newui_link_login_activity_layout");
+        View contentView = getResourceHelper().inflateLayout(this, "ku_sdk_newui_link_login_activity_layout");
         setContentView(contentView);
 
         initView(contentView);

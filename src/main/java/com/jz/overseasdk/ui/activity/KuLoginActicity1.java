@@ -19,7 +19,7 @@ public class KuLoginActicity1 extends KuBaseActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		// Only inflates and shows the layout. No views are bound and no listeners are set here.
-		View contentView = getResourceLoader().loadLayout(this,
+		View contentView = getResourceHelper().inflateLayout(this,
 				"ku_sdk_login_activity_layout1");
 		setContentView(contentView);
 

@@ -112,10 +112,10 @@ public class KuLoginActivity extends KuBaseActivity {
 						// The checkbox drawable is swapped manually to reflect its state, and
 						// agreed mirrors the checked value.
 						if (isChecked) {
-							privacyCheckBox.setButtonDrawable(getResourceLoader()
+							privacyCheckBox.setButtonDrawable(getResourceHelper()
 									.loadDrawable("ku_privacy_y"));
 						} else {
-							privacyCheckBox.setButtonDrawable(getResourceLoader()
+							privacyCheckBox.setButtonDrawable(getResourceHelper()
 									.loadDrawable("ku_privacy_broder"));
 						}
 						agreed = isChecked;
@@ -208,7 +208,7 @@ public class KuLoginActivity extends KuBaseActivity {
 
 		activity = this;
 
-		View contentView = getResourceLoader().loadLayout(this, "ku_sdk_login_activity_layout");
+		View contentView = getResourceHelper().inflateLayout(this, "ku_sdk_login_activity_layout");
 		setContentView(contentView);
 
 		initView(contentView);

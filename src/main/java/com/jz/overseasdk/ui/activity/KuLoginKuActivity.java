@@ -127,7 +127,7 @@ public class KuLoginKuActivity extends KuBaseActivity{
         activity = this;
 
         View activityView;
-        activityView = getResHelper().inflateLayout(this, "ku_sdk_login_ku2_activity_layout");
+        activityView = getResourceHelper().inflateLayout(this, "ku_sdk_login_ku2_activity_layout");
         setContentView(activityView);
 
         initView(activityView);
@@ -205,13 +205,13 @@ public class KuLoginKuActivity extends KuBaseActivity{
                 loginToken = KuUtil.getSdkLoginToken(activity);
             }
             else if(loginType == KuLoginType.LOGIN_KU_GOOGLE){
-                loginToken = KuUtil.getStoredSdkLoginToken(activity);
+                loginToken = KuUtil.getSdkLoginToken(activity);
             }
             else if(loginType == KuLoginType.LOGIN_KU_LINE){
                 loginToken = KuUtil.getLineLoginToken(activity);
             }
             else if(loginType == KuLoginType.LOGIN_KU_GUEST){
-                loginToken = KuUtil.getCachedSdkLoginToken(activity);
+                loginToken = KuUtil.getSdkLoginToken(activity);
             }
 
             // A non-null lastAccount's token takes precedence over the stored one, even when that

@@ -165,7 +165,7 @@ public class KuLoginKuThird2Activity extends KuBaseActivity{
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         View activityView;
-        activityView = getResHelper().inflateLayout(this, "ku_sdk_login_third_platform2_activity_layout");
+        activityView = getResourceHelper().inflateLayout(this, "ku_sdk_login_third_platform2_activity_layout");
 
         setContentView(activityView);
         initView(activityView);
@@ -194,7 +194,7 @@ public class KuLoginKuThird2Activity extends KuBaseActivity{
             arrowName = "ku_arrow_up";
         }
 
-        drawable= getResHelper().getDrawable(arrowName);
+        drawable= getResourceHelper().loadDrawable(arrowName);
         spinnerImage.setImageDrawable(drawable);
     }
 
@@ -213,7 +213,7 @@ public class KuLoginKuThird2Activity extends KuBaseActivity{
                 int loginType = item.getLoginType();
                 String iconName = KuUtil.getLoginIconName(loginType);
 
-                accountIcon.setImageDrawable(getResHelper().getDrawable(iconName));
+                accountIcon.setImageDrawable(getResourceHelper().loadDrawable(iconName));
 
                 selectedAccount = item;
                 // Must be set before updateBindState, which reads this field to choose between the
@@ -261,16 +261,16 @@ public class KuLoginKuThird2Activity extends KuBaseActivity{
             loginToken = KuUtil.getSdkLoginToken(activity);
         }
         else if(loginType== KuLoginType.LOGIN_KU_GOOGLE){
-            loginToken = KuUtil.getStoredSdkLoginToken(activity);
+            loginToken = KuUtil.getSdkLoginToken(activity);
         }
         else if(loginType == KuLoginType.LOGIN_KU_LINE){
             loginToken = KuUtil.getLineLoginToken(activity);
         }
         else if(loginType == KuLoginType.LOGIN_KU_GUEST){
-            loginToken = KuUtil.getCachedSdkLoginToken(activity);
+            loginToken = KuUtil.getSdkLoginToken(activity);
         }
         else if(loginType == KuLoginType.LOGIN_KU_SDK){
-            loginToken = KuUtil.getLoggedSdkLoginToken(activity);
+            loginToken = KuUtil.getSdkLoginToken(activity);
         }
 
         if(null != selectedAccount){
@@ -288,16 +288,16 @@ public class KuLoginKuThird2Activity extends KuBaseActivity{
         if(null == selectedAccount){
             selectedAccount = new KuLocalAccountInfo();
             if(loginType == KuLoginType.LOGIN_KU_FACEBOOK){
-                selectedAccount.setUserId(KuUtil.getStoredSdkUserId(activity));
+                selectedAccount.setUserId(KuUtil.getSdkUserId(activity));
                 selectedAccount.setAccount(KuUtil.getFacebookAccountId(activity));
                 selectedAccount.setAccountName(KuUtil.getFacebookUserName(activity));
                 selectedAccount.setLoginToken( KuUtil.getSdkLoginToken(activity) );
             }
             else if(loginType == KuLoginType.LOGIN_KU_GOOGLE){
-                selectedAccount.setUserId( KuUtil.getCachedSdkUserId(activity) );
+                selectedAccount.setUserId( KuUtil.getSdkUserId(activity) );
                 selectedAccount.setAccount(KuUtil.getGoogleAccountId(activity));
                 selectedAccount.setAccountName(KuUtil.getGoogleUserName(activity));
-                selectedAccount.setLoginToken( KuUtil.getStoredSdkLoginToken(activity) );
+                selectedAccount.setLoginToken( KuUtil.getSdkLoginToken(activity) );
             }
             else if(loginType == KuLoginType.LOGIN_KU_LINE){
                 selectedAccount.setAccount(KuUtil.getLineAccountId(activity));
@@ -305,9 +305,9 @@ public class KuLoginKuThird2Activity extends KuBaseActivity{
                 selectedAccount.setLoginToken( KuUtil.getLineLoginToken(activity) );
             }
             else if(loginType == KuLoginType.LOGIN_KU_GUEST){
-                selectedAccount.setUserId( KuUtil.getSavedSdkUserId(activity) );
+                selectedAccount.setUserId( KuUtil.getSdkUserId(activity) );
                 selectedAccount.setAccountName(KuUtil.getGuestAccountName(activity));
-                selectedAccount.setLoginToken( KuUtil.getCachedSdkLoginToken(activity));
+                selectedAccount.setLoginToken( KuUtil.getSdkLoginToken(activity));
             }
             selectedAccount.setLoginType(loginType);
         }
@@ -372,7 +372,7 @@ public class KuLoginKuThird2Activity extends KuBaseActivity{
         }
 
         String iconName = KuUtil.getLoginIconName(loginType);
-        accountIcon.setImageDrawable(getResHelper().getDrawable(iconName));
+        accountIcon.setImageDrawable(getResourceHelper().loadDrawable(iconName));
 
         updateBindState(activity,isBind);
 

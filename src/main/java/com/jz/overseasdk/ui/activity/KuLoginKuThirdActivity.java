@@ -264,7 +264,7 @@ public class KuLoginKuThirdActivity extends KuBaseActivity
         // The arrow flips here on open and flips back in onDismiss.
         toggleDropdownArrow();
         AccountDropdown dropdown = new AccountDropdown();
-        dropdown.setWidth(300);
+        dropdown.setPopupWidth(300);
         dropdown.setOnAccountSelectListener(new AccountDropdown.OnAccountSelectListener()
         {
 
@@ -296,7 +296,7 @@ public class KuLoginKuThirdActivity extends KuBaseActivity
                 toggleDropdownArrow();
             }
         });
-        PopupWindow popupWindow = dropdown.create(this, accountList);
+        PopupWindow popupWindow = dropdown.createPopup(this, accountList);
         popupWindow.showAsDropDown(accountLayout, 0, 0);
     }
 
@@ -353,7 +353,7 @@ public class KuLoginKuThirdActivity extends KuBaseActivity
             }
             else if (loginType == KuLoginType.LOGIN_KU_GOOGLE)
             {
-                token = KuUtil.getStoredSdkLoginToken(activity);
+                token = KuUtil.getSdkLoginToken(activity);
             }
             else if (loginType == KuLoginType.LOGIN_KU_LINE)
             {
@@ -361,7 +361,7 @@ public class KuLoginKuThirdActivity extends KuBaseActivity
             }
             else if (loginType == KuLoginType.LOGIN_KU_GUEST)
             {
-                token = KuUtil.getCachedSdkLoginToken(activity);
+                token = KuUtil.getSdkLoginToken(activity);
             }
             // A selected account, from the intent extra or the dropdown, overrides the token read
             // above.

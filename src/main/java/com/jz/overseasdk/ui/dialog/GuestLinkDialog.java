@@ -30,8 +30,8 @@ public class GuestLinkDialog {
         Resources resources = activity.getResources();
 
         // 游客状态对话框
-        View guestLayout = KuResourceUtil.getInstance(resources, activity.getPackageName())
-                .getLayoutView(activity, "ku_sdk_dialog_layout");
+        View guestLayout = KuResourceUtil.create(resources, activity.getPackageName())
+                .inflateLayout(activity, "ku_sdk_dialog_layout");
         // Views are found by tag. If the layout lacks a tag, the lookup yields null and the calls
         // below throw.
         noButton = (Button) guestLayout.findViewWithTag("ku_dialog_no_agree");
