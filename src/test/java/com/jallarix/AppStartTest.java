@@ -24,6 +24,7 @@ public class AppStartTest extends GameTestBase {
     public void appStartsThroughSplashToInitAndLogin() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof GameApplication);
         assertEquals("http://127.0.0.1:18080", KuConfigManager.getInstance().getConfigParam("ku_sdk_url"));
+        assertTrue(KuLocalSaveManager.getInstance().isBuglyInitSuccess());
 
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
