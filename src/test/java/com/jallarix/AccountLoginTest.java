@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jz.overseasdk.ui.activity.KuChangePwdActivity;
@@ -24,31 +22,6 @@ public class AccountLoginTest extends GameTestBase {
 
     static String uniqueName() {
         return "u" + Long.toString(System.nanoTime(), 36);
-    }
-
-    static void click(Activity a, String tag) {
-        a.getWindow().getDecorView().findViewWithTag(tag).performClick();
-    }
-
-    static TextView view(Activity a, String tag) {
-        return a.getWindow().getDecorView().findViewWithTag(tag);
-    }
-
-    static void type(Activity a, String tag, String text) {
-        view(a, tag).setText(text);
-    }
-
-    static void clearShown(MainActivity game) {
-        ((TextView) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0)).setText("");
-    }
-
-    static JSONObject loginResult(MainActivity game) {
-        waitFor(() -> shown(game).startsWith("login success: "));
-        try {
-            return new JSONObject(shown(game).substring("login success: ".length()));
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     static void waitForToast(String text) {
@@ -110,7 +83,7 @@ public class AccountLoginTest extends GameTestBase {
 
         // The remembered-account screen (prefilled with the last account) shows the server's message.
         KuLoginKuThirdActivity third = Robolectric.buildActivity(KuLoginKuThirdActivity.class).setup().get();
-        assertEquals(name, view(third, "ku_login_activity_kuthrid_account_et").getText().toString());
+        assertEquals(name, ((TextView) view(third, "ku_login_activity_kuthrid_account_et")).getText().toString());
         type(third, "ku_login_activity_kuthird_pwd_et", "abc999");
         click(third, "ku_login_activity_kuthrid_login_btn");
         waitForToast("Wrong account name or password");
@@ -151,6 +124,10 @@ public class AccountLoginTest extends GameTestBase {
         KuChangePwdActivity change = Robolectric.buildActivity(KuChangePwdActivity.class,
                 shadowOf(third2).getNextStartedActivity()).setup().get();
         type(change, "ku_change_pwd_activity_pwd_old_et", "abc123");
+        type(change, "ku_change_pwd_activity_pwd_new_et", "new45");
+        type(change, "ku_change_pwd_activity_pwd_confirm_et", "new45");
+        click(change, "ku_change_pwd_activity_pwd_change_btn");
+        assertEquals("Password must be at least 6 characters", ShadowToast.getTextOfLatestToast());
         type(change, "ku_change_pwd_activity_pwd_new_et", "new456");
         type(change, "ku_change_pwd_activity_pwd_confirm_et", "new456");
         click(change, "ku_change_pwd_activity_pwd_change_btn");

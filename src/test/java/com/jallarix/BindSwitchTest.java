@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import com.jz.overseasdk.KuGame;
 import com.jz.overseasdk.ui.activity.*;
@@ -21,10 +20,6 @@ public class BindSwitchTest extends GameTestBase {
 
     private static final String OK = "ext method: true|bindAccount|success";
 
-    private static void type(Activity a, String tag, String text) {
-        ((EditText) a.getWindow().getDecorView().findViewWithTag(tag)).setText(text);
-    }
-
     private static void fill(Activity form, String name, String pwd, String confirm) {
         type(form, "ku_bind_account_activity_confirm_et", name);
         type(form, "ku_bind_pwd_activity_pwd_confirm_et", pwd);
@@ -38,7 +33,7 @@ public class BindSwitchTest extends GameTestBase {
 
     @Test
     public void guestBindsANameAndPasswordThatThenLogsIntoTheSameAccount() throws Exception {
-        MainActivity game = game();
+        MainActivity game = startGame();
         String guestUid = guest(game);
         KuGame.getInstance().callExtMethod(game, "bindAccount", "");
         KuNewBind2Activity bind = open(game, KuNewBind2Activity.class);
@@ -71,7 +66,7 @@ public class BindSwitchTest extends GameTestBase {
 
     @Test
     public void guestBindsFacebookThatThenLogsIntoTheSameAccount() throws Exception {
-        MainActivity game = game();
+        MainActivity game = startGame();
         String guestUid = guest(game);
         KuGame.getInstance().callExtMethod(game, "bindAccount", "");
         click(open(game, KuNewBind2Activity.class), "ku_bind_h_facebook_btn");
@@ -82,7 +77,7 @@ public class BindSwitchTest extends GameTestBase {
 
     @Test
     public void bindingAFacebookIdThatHasItsOwnAccountIsRefused() throws Exception {
-        MainActivity game = game();
+        MainActivity game = startGame();
         loginScreen("ku_login_activity_fb_login_ll");
         String facebookUid = uid(await(game, "login success"));
         loginScreen("ku_login_activity_tourist_login_ll");
@@ -94,7 +89,7 @@ public class BindSwitchTest extends GameTestBase {
 
     @Test
     public void linkThenSwitchLogsOutAndTheSwitchScreenLogsInAnotherUser() throws Exception {
-        MainActivity game = game();
+        MainActivity game = startGame();
         String guestUid = guest(game);
         KuGame.getInstance().callExtMethod(game, "linkandswitch");
         KuLinkandSwitchActivity link = open(game, KuLinkandSwitchActivity.class);
@@ -115,7 +110,7 @@ public class BindSwitchTest extends GameTestBase {
 
     @Test
     public void switchingAnUnlinkedGuestWarnsAndOffersTheBindScreen() throws Exception {
-        MainActivity game = game();
+        MainActivity game = startGame();
         guest(game);
         KuGame.getInstance().callExtMethod(game, "linkandswitch");
         KuLinkandSwitchActivity link = open(game, KuLinkandSwitchActivity.class);

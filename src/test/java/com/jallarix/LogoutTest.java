@@ -5,28 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.jz.overseasdk.KuGame;
-import com.jz.overseasdk.manager.KuLocalSaveManager;
 import com.jz.overseasdk.type.KuLoginType;
 import com.jz.overseasdk.ui.activity.KuLoginKuActivity;
 import com.jz.overseasdk.ui.activity.KuNewSwitchActivity;
 import com.jz.overseasdk.util.KuUtil;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** Job 9: logout, and what the next login offers. */
 public class LogoutTest extends GameTestBase {
 
-    @After
-    public void resetLogoutState() {
-        // An in-memory flag of a static singleton; a real process would start without it.
-        KuLocalSaveManager.getInstance().setLogoutState(false);
-    }
-
     private static MainActivity loggedOutGame() {
         MainActivity game = startGame();
-        GuestLoginTest.agreeToPolicy(game);
+        loginAsGuest(game);
         KuGame.getInstance().logout(game);
         return game;
     }
@@ -51,12 +43,12 @@ public class LogoutTest extends GameTestBase {
         KuNewSwitchActivity sw = Robolectric.buildActivity(KuNewSwitchActivity.class).setup().get();
 
         // No SDK account saved yet: the account button opens the password login screen.
-        AccountLoginTest.click(sw, "ku_login_h_account_login_btn");
+        click(sw, "ku_login_h_account_login_btn");
         assertEquals(KuLoginKuActivity.class.getName(), nextScreen(sw));
 
         sw = Robolectric.buildActivity(KuNewSwitchActivity.class).setup().get();
-        AccountLoginTest.click(sw, "ku_login_h_guest_login_btn");
-        assertEquals(uid, AccountLoginTest.loginResult(game).getString("uid"));
+        click(sw, "ku_login_h_guest_login_btn");
+        assertEquals(uid, loginResult(game).getString("uid"));
         assertEquals(KuLoginType.LOGIN_KU_GUEST, KuUtil.getLastLoginType(game));
         assertTrue(KuUtil.isAutoLogin(game));
     }

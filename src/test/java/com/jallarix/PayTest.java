@@ -74,7 +74,7 @@ public class PayTest extends GameTestBase {
 
     @Test
     public void googlePlayPayStaysUnpaidUntilAPaidPurchaseIsVerifiedAndNotified() throws Exception {
-        MainActivity game = game();
+        MainActivity game = startGame();
         guest(game);
         int orders = server.reports("/createOrder").size();
         String before = flowOrder();
@@ -98,7 +98,7 @@ public class PayTest extends GameTestBase {
     public void webPayOpensThePayPageTheServerNames() throws Exception {
         server.setThirdPay(true);
         try {
-            MainActivity game = game();
+            MainActivity game = startGame();
             guest(game);
             pay(game);
             waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
@@ -116,7 +116,7 @@ public class PayTest extends GameTestBase {
     public void payBeforeLoginMakesNoOrder() {
         // Nobody has logged in yet in this process (the login info is a static singleton).
         KuLocalSaveManager.getInstance().setKuApiLoginInfo(new KuApiLoginInfo());
-        MainActivity game = game();
+        MainActivity game = startGame();
         int orders = server.reports("/createOrder").size();
         pay(game);
         shadowOf(Looper.getMainLooper()).idle();
@@ -126,7 +126,7 @@ public class PayTest extends GameTestBase {
 
     @Test
     public void aSecondPayWithin500msAndAnUnknownOrdersPurchaseFail() throws Exception {
-        MainActivity game = game();
+        MainActivity game = startGame();
         guest(game);
         int orders = server.reports("/createOrder").size();
         String before = flowOrder();

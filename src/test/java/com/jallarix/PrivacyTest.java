@@ -6,12 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -28,10 +26,6 @@ import org.robolectric.shadows.ShadowLog;
 /** Job 3: the privacy-policy screen that login opens first. */
 public class PrivacyTest extends GameTestBase {
 
-    static View view(Activity activity, String tag) {
-        return activity.getWindow().getDecorView().findViewWithTag(tag);
-    }
-
     /** Opens the privacy screen the game's first login started. */
     static KuPrivatePolicyActivity policyScreen(MainActivity game) {
         Intent intent = shadowOf(game).getNextStartedActivity();
@@ -39,18 +33,10 @@ public class PrivacyTest extends GameTestBase {
         return Robolectric.buildActivity(KuPrivatePolicyActivity.class, intent).setup().get();
     }
 
-    /** Starts the game, agrees to the policy and waits for the guest login to reach the game. */
-    static MainActivity loginAsGuest() {
-        MainActivity game = startGame();
-        view(policyScreen(game), "ku_sdk_agree").performClick();
-        waitFor(() -> shown(game).startsWith("login success: "));
-        return game;
-    }
-
     @Test
     public void agreeingGoesOnToGuestLogin() throws Exception {
-        MainActivity game = loginAsGuest();
-        JSONObject user = new JSONObject(shown(game).substring("login success: ".length()));
+        MainActivity game = startGame();
+        JSONObject user = loginAsGuest(game);
         assertEquals("1", user.getString("channel"));   // guest
         assertEquals("local_test", user.getString("channelId"));
         KuGame.getInstance().login(game);

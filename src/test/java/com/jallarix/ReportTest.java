@@ -12,7 +12,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,8 +30,8 @@ public class ReportTest extends GameTestBase {
 
     @Test
     public void submittedRoleReachesServer() throws Exception {
-        MainActivity game = PrivacyTest.loginAsGuest();
-        String token = new JSONObject(shown(game).substring("login success: ".length())).getString("accessToken");
+        MainActivity game = startGame();
+        String token = loginAsGuest(game).getString("accessToken");
         String roleId = "r" + System.nanoTime();
         KuRoleInfo role = new KuRoleInfo();
         role.setDataType(1);   // role created: also goes to the BI url
@@ -51,7 +50,8 @@ public class ReportTest extends GameTestBase {
 
     @Test
     public void actionAtOrBelowLastSentIsSkipped() {
-        MainActivity game = PrivacyTest.loginAsGuest();
+        MainActivity game = startGame();
+        loginAsGuest(game);
         waitFor(() -> lastAction(game) == 6);   // login result reported
         String mark = "m" + System.nanoTime();
         KuGame.getInstance().reportAction(game, 8, mark, "a");

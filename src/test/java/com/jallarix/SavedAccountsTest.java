@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.jz.overseasdk.KuGame;
 import com.jz.overseasdk.info.KuLocalAccountInfo;
-import com.jz.overseasdk.manager.KuLocalSaveManager;
 import com.jz.overseasdk.sdk.LoginManager2;
 import com.jz.overseasdk.type.KuLoginType;
 import com.jz.overseasdk.ui.activity.KuLoginKuThirdActivity;
@@ -20,19 +19,12 @@ import com.jz.overseasdk.util.KuUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job 6: accounts saved on the device, token login, the saved-accounts dropdown. */
 public class SavedAccountsTest extends GameTestBase {
-
-    @After
-    public void resetLogoutState() {
-        // An in-memory flag of a static singleton (set by the failed token login below).
-        KuLocalSaveManager.getInstance().setLogoutState(false);
-    }
 
     private static List<String> savedNames(MainActivity game) {
         List<String> names = new ArrayList<>();
@@ -45,7 +37,7 @@ public class SavedAccountsTest extends GameTestBase {
     @Test
     public void savedAccountLogsInByTokenInNextSession() throws Exception {
         MainActivity game = startGame();
-        String guest = GuestLoginTest.agreeToPolicy(game).getString("nickName");
+        String guest = loginAsGuest(game).getString("nickName");
         String name = AccountLoginTest.uniqueName();
         String uid = AccountLoginTest.register(game, name, "abc123").getString("uid");
         KuLocalAccountInfo saved = LoginManager2.getInstance().getLocalAccounts(game).get(0);
@@ -55,7 +47,7 @@ public class SavedAccountsTest extends GameTestBase {
         // Next session: SDK init closes the database cache; auto login goes by the saved token.
         // (Not startGame(): the auto login answers within the same looper run as init.)
         MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(uid, AccountLoginTest.loginResult(next).getString("uid"));
+        assertEquals(uid, loginResult(next).getString("uid"));
         // The password comes back from the saved accounts, which survived the cache reset.
         assertEquals("abc123", KuUtil.getSdkAccountPassword(next));
     }
@@ -63,11 +55,11 @@ public class SavedAccountsTest extends GameTestBase {
     @Test
     public void badTokenClearsLoginAndOpensSwitchScreen() {
         MainActivity game = startGame();
-        GuestLoginTest.agreeToPolicy(game);
+        loginAsGuest(game);
         // The server no longer knows the saved token (as after expiry).
         KuUtil.saveGuestLogin(game, KuUtil.getSdkUserId(game), KuUtil.getGuestAccountName(game),
                 KuUtil.getGuestAccountPassword(game), "expired-token", 2);
-        AccountLoginTest.clearShown(game);
+        clearShown(game);
         KuGame.getInstance().login(game);
         AccountLoginTest.waitForToast("Login expired, please log in again");
         assertEquals(KuLoginType.LOGIN_KU_LOUGOUT, KuUtil.getLastLoginType(game));
@@ -85,7 +77,7 @@ public class SavedAccountsTest extends GameTestBase {
         AccountLoginTest.register(game, second, "second2");
 
         KuLoginKuThirdActivity screen = Robolectric.buildActivity(KuLoginKuThirdActivity.class).setup().get();
-        AccountLoginTest.click(screen, "ku_login_activity_kuthrid_account_spinner_iv");
+        click(screen, "ku_login_activity_kuthrid_account_spinner_iv");
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ViewGroup list = popup.getContentView().findViewWithTag("ku_account_dropdown_list_ll");
         assertEquals(2, list.getChildCount());
@@ -93,11 +85,11 @@ public class SavedAccountsTest extends GameTestBase {
 
         list.getChildAt(1).performClick();
         assertFalse(popup.isShowing());
-        assertEquals(first, AccountLoginTest.view(screen, "ku_login_activity_kuthrid_account_et").getText().toString());
-        assertEquals("first1", AccountLoginTest.view(screen, "ku_login_activity_kuthird_pwd_et").getText().toString());
-        AccountLoginTest.clearShown(game);
-        AccountLoginTest.click(screen, "ku_login_activity_kuthrid_login_btn");
-        assertEquals(first, AccountLoginTest.loginResult(game).getString("nickName"));
+        assertEquals(first, ((TextView) view(screen, "ku_login_activity_kuthrid_account_et")).getText().toString());
+        assertEquals("first1", ((TextView) view(screen, "ku_login_activity_kuthird_pwd_et")).getText().toString());
+        clearShown(game);
+        click(screen, "ku_login_activity_kuthrid_login_btn");
+        assertEquals(first, loginResult(game).getString("nickName"));
 
         // No screen deletes a saved account; the bind flow is the only caller.
         LoginManager2.getInstance().deleteLocalAccount(game, firstUid);

@@ -6,14 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.jz.overseasdk.KuGame;
-import com.jz.overseasdk.manager.KuLocalSaveManager;
 import com.jz.overseasdk.sdk.LoginManager2;
 import com.jz.overseasdk.ui.activity.KuLoginActivity;
-import com.jz.overseasdk.ui.activity.KuPrivatePolicyActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -42,10 +38,6 @@ public class ThirdPartyLoginTest extends GameTestBase {
         return Robolectric.buildActivity(c, next(a, c.getName())).setup().get();
     }
 
-    static void click(Activity a, String tag) {
-        a.getWindow().getDecorView().findViewWithTag(tag).performClick();
-    }
-
     /** Hands the sign-in intent back as its result (cancelled: an empty intent). */
     static void signIn(Activity a, String action, boolean ok) {
         Intent i = next(a, action);
@@ -56,7 +48,7 @@ public class ThirdPartyLoginTest extends GameTestBase {
     static String await(MainActivity game, String prefix) {
         waitFor(() -> shown(game).startsWith(prefix));
         String s = shown(game);
-        ((TextView) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0)).setText("");
+        clearShown(game);
         return s;
     }
 
@@ -66,8 +58,9 @@ public class ThirdPartyLoginTest extends GameTestBase {
 
     /** The game started and logged in as a new guest after the privacy screen; returns the guest uid. */
     static String guest(MainActivity game) throws Exception {
-        click(open(game, KuPrivatePolicyActivity.class), "ku_sdk_agree");
-        return uid(await(game, "login success"));
+        String uid = loginAsGuest(game).getString("uid");
+        clearShown(game);
+        return uid;
     }
 
     /** Opens the login screen and taps one of its buttons. */
@@ -77,17 +70,11 @@ public class ThirdPartyLoginTest extends GameTestBase {
         return screen;
     }
 
-    static MainActivity game() {
-        // A new process starts not logged out; the flag is static and shared by the tests in this JVM.
-        KuLocalSaveManager.getInstance().setLogoutState(false);
-        return startGame();
-    }
-
     // ---- tests ----
 
     @Test
     public void facebookLoginMakesAnAccountOnceAndFindsItAgain() throws Exception {
-        MainActivity game = game();
+        MainActivity game = startGame();
         String guestUid = guest(game);
         loginScreen("ku_login_activity_fb_login_ll");
         String uid = uid(await(game, "login success"));
@@ -98,7 +85,7 @@ public class ThirdPartyLoginTest extends GameTestBase {
 
     @Test
     public void googleLoginMakesAnAccountOnceAndFindsItAgain() throws Exception {
-        MainActivity game = game();
+        MainActivity game = startGame();
         String guestUid = guest(game);
         String uid = null;
         for (int n = 0; n < 2; n++) {
@@ -114,7 +101,7 @@ public class ThirdPartyLoginTest extends GameTestBase {
 
     @Test
     public void lineLoginThenTheGamesNextLoginResumesTheSameAccount() throws Exception {
-        MainActivity game = game();
+        MainActivity game = startGame();
         String guestUid = guest(game);
         LoginManager2.getInstance().loginWithLine(game);
         signIn(game, LINE, true);
@@ -127,7 +114,7 @@ public class ThirdPartyLoginTest extends GameTestBase {
 
     @Test
     public void cancelledGoogleAndLineSignInsShowATipAndLogNobodyIn() {
-        MainActivity game = game();
+        MainActivity game = startGame();
         KuLoginActivity screen = loginScreen("ku_login_activity_google_login_ll");
         signIn(screen, GOOGLE, false);
         shadowOf(Looper.getMainLooper()).idle();

@@ -49,7 +49,7 @@ public class KuChangePwdActivity extends KuBaseActivity {
         }
 
         if (newPassword.length() < 6) {
-            KuUtil.showTip(activity, KuUtil.getLocalizedString(activity, "ku_game_register_m_activity_account_tip"));
+            KuUtil.showTip(activity, KuUtil.getLocalizedString(activity, "ku_game_register_m_activity_pwd_length_tip"));
             return;
         }
 
