@@ -21,6 +21,8 @@ import com.jz.overseasdk.manager.KuLocalSaveManager;
 import com.jz.overseasdk.ui.activity.KuWebCommonActivity;
 import com.jz.overseasdk.util.KuUtil;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Map;
 import java.util.Objects;
@@ -107,6 +109,10 @@ public class PayTest extends GameTestBase {
             assertTrue(url, url.startsWith(server.baseUrl() + "/pay?order="));
             WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
             assertEquals(url, shadowOf(web).getLastLoadedUrl());
+            // The page shows the order unpaid, and the old pay link's parameter pays nothing.
+            String html = new String(new URL(url + "&done=1").openStream().readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(html, html.contains("Product p1, amount 99") && html.contains("Unpaid"));
+            assertFalse(server.orderPaid(url.substring(url.indexOf("order=") + "order=".length())));
         } finally {
             server.setThirdPay(false);
         }

@@ -2,12 +2,17 @@ package com.jallarix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.jz.overseasdk.KuGame;
 import com.jz.overseasdk.info.KuRoleInfo;
 import com.jz.overseasdk.manager.KuApplicationManager;
+import com.jz.overseasdk.manager.KuLocalSaveManager;
 import com.jz.overseasdk.util.PrefsUtil;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -46,6 +51,25 @@ public class ReportTest extends GameTestBase {
         assertEquals("1 7 S7 Hero 12 " + token, r.get("actionType") + " " + r.get("serverId") + " "
                 + r.get("serverName") + " " + r.get("roleName") + " " + r.get("roleLevel") + " " + r.get("LoginToken"));
         assertEquals("7", sent("/", "jsonString", roleId).get(0).get("clientid"));
+    }
+
+    @Test
+    public void roleBeatRepeatsEveryIntervalAndANewCollectRestartsIt() throws Exception {
+        MainActivity game = startGame();
+        loginAsGuest(game);
+        String roleId = "r" + System.nanoTime();
+        KuRoleInfo role = new KuRoleInfo();
+        role.setDataType(1);
+        role.setRoleID(roleId);
+        KuGame.getInstance().submitGameRoleInfo(game, role);
+        KuGame.getInstance().submitGameRoleInfo(game, role);   // the second collect restarts the beat
+        waitFor(() -> sent("/", "jsonString", roleId).size() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(KuLocalSaveManager.getInstance().getBiEverytime()));
+        waitFor(() -> sent("/", "jsonString", roleId).size() == 3);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, sent("/", "jsonString", roleId).size());
+        assertEquals("Beat", sent("/", "jsonString", roleId).get(2).get("metric"));
     }
 
     @Test

@@ -53,6 +53,26 @@ public class SavedAccountsTest extends GameTestBase {
     }
 
     @Test
+    public void passwordScreenLoginIsTheNextSessionsTokenLogin() throws Exception {
+        MainActivity game = startGame();
+        loginAsGuest(game);
+        String first = AccountLoginTest.uniqueName();
+        String firstUid = AccountLoginTest.register(game, first, "first1").getString("uid");
+        AccountLoginTest.register(game, AccountLoginTest.uniqueName(), "second2");
+        AccountLoginTest.loginOnAccountScreen(game, first, "first1");
+        assertEquals(firstUid, loginResult(game).getString("uid"));
+
+        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(firstUid, loginResult(next).getString("uid"));
+        // Its saved row, prefilled on the remembered-account screen, logs it in.
+        KuLoginKuThirdActivity screen = Robolectric.buildActivity(KuLoginKuThirdActivity.class).setup().get();
+        assertEquals(first, ((TextView) view(screen, "ku_login_activity_kuthrid_account_et")).getText().toString());
+        clearShown(next);
+        click(screen, "ku_login_activity_kuthrid_login_btn");
+        assertEquals(firstUid, loginResult(next).getString("uid"));
+    }
+
+    @Test
     public void badTokenClearsLoginAndOpensSwitchScreen() {
         MainActivity game = startGame();
         loginAsGuest(game);

@@ -754,6 +754,11 @@ public class LoginManager2 {
             @Override
             public void onFusionSDKRequestCallback(int code, String error, Map<String, Object> results) {
                 if (code == 0) {
+                    if (loginType == KuLoginType.LOGIN_KU_SDK) {
+                        int loginUserId = (Integer) results.get("userId");
+                        String loginToken = String.valueOf(results.get("loginToken"));
+                        KuUtil.saveSdkLogin(activity, String.valueOf(loginUserId), varUsername, password, loginToken);
+                    }
                     int loginUserType = Integer.parseInt(String.valueOf(results.get("loginUserType")));
                     handleLoginSuccess(activity, loginUserType,results);
                 } else {
