@@ -163,14 +163,14 @@ public class SDKListener implements KuGameListener {
     }
 
     private void showErrTip(String msg) {
-        Log.d("showErrTip:",msg);
+        Log.d("showErrTip:",String.valueOf(msg));
         // A toast needs a live activity; toast errors are only logged.
         if (_activity != null && !_activity.isFinishing()){
             try {
                 Toast.makeText(_activity, msg, Toast.LENGTH_SHORT).show();
             }catch (Exception e)
             {
-                Log.e("Exception:",e.getMessage());
+                Log.e("Exception:",String.valueOf(e.getMessage()));
             }
 
         }

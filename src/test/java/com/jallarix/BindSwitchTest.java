@@ -117,6 +117,7 @@ public class BindSwitchTest extends GameTestBase {
         click(link, "Ku_switch_button");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         tapWarning("ku_dialog_no_agree");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         next(link, KuNewBindActivity.class.getName());
         assertTrue(link.isFinishing());
 
@@ -124,6 +125,7 @@ public class BindSwitchTest extends GameTestBase {
         link = open(game, KuLinkandSwitchActivity.class);
         click(link, "Ku_switch_button");
         tapWarning("ku_dialog_agree");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(link.isFinishing());
         assertNull(shadowOf(link).getNextStartedActivity());
         assertEquals("", shown(game));   // not logged out

@@ -47,6 +47,12 @@ public class ExtMethodTest extends GameTestBase {
         waitFor(() -> shown(game).equals("ext method: true|loadAdVideo|success"));
         call(game, "showAdVideo", "unit1");
         assertEquals("ext method: true|showAdVideo|success", shown(game));
+        // The shown ad is used up, and its reload has not finished: showing now fails.
+        call(game, "showAdVideo", "unit1");
+        assertEquals("ext method: false|showAdVideo|failed", shown(game));
+        waitFor(() -> shown(game).equals("ext method: true|loadAdVideo|success"));
+        call(game, "showAdVideo", "unit1");
+        assertEquals("ext method: true|showAdVideo|success", shown(game));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.jallarix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -64,6 +65,19 @@ public class InitTest extends GameTestBase {
         } finally {
             server.setVersionStatus(0);
         }
+    }
+
+    @Test
+    public void initLoadsTheConfigBeforeReadingTheAdKeys() throws Exception {
+        MainActivity game = startGame();
+        // As on a start where nothing loaded the config before the game's init.
+        Field field = KuConfigManager.class.getDeclaredField("configMap");
+        field.setAccessible(true);
+        field.set(KuConfigManager.getInstance(), null);
+        ShadowLog.clear();
+        init(game, 0);
+        assertTrue(ShadowLog.getLogsForTag("AppsFlyer").stream().anyMatch(l -> l.msg.equals("init sample-ad-dev-key")));
+        assertTrue(ShadowLog.getLogsForTag("AppsFlyer").stream().anyMatch(l -> l.msg.equals("logEvent sample_event_init {}")));
     }
 
     @Test

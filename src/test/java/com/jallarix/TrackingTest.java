@@ -1,7 +1,6 @@
 package com.jallarix;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.jz.overseasdk.KuGame;
 import com.jz.overseasdk.info.KuPayInfo;
@@ -32,6 +31,6 @@ public class TrackingTest extends GameTestBase {
         KuGame.getInstance().trackPayment(game, pay);
         assertEquals("logEvent af_level {level=3}; logEvent sample_event_pay {af_revenue=30}", events("AppsFlyer"));
         assertEquals("logEvent fb_level Bundle[{fb_level=3}]", events("AppEventsLogger"));
-        assertTrue(events("FirebaseAnalytics").matches("logEvent fire_level Bundle\\[.*]"));
+        assertEquals("logEvent fire_level Bundle[{level=3}]", events("FirebaseAnalytics"));
     }
 }

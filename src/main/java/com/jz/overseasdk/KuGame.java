@@ -83,11 +83,11 @@ public class KuGame extends KuActivity implements IKuGame {
   public void doInit(final Activity activity, KuInitInfo paramKuInitInfo, final KuGameListener kuGameSDKListener) {
     logInfo("init1");
     logInfo("init1" + activity.toString());
+    if (!initConfigOrNotify(activity, kuGameSDKListener))
+      return; 
     String str = KuConfigManager.getInstance().getConfigParam("ku_ad_dev_key");
     AdManager.getInstance().setDevKey(activity, str);
     LoginManager2.getInstance().reportAdEvent(activity, KuConfigManager.getInstance().getConfigParam("ku_ad_event_init"));
-    if (!initConfigOrNotify(activity, kuGameSDKListener))
-      return; 
     try {
       // The params, listener, activity and language below are saved before initSDK is posted, so
       // they are in place when initSDK runs.
@@ -117,12 +117,12 @@ public class KuGame extends KuActivity implements IKuGame {
   public void doInit1(final Activity activity) {
     logInfo("init2");
     logInfo("init2" + activity.toString());
-    String str = KuConfigManager.getInstance().getConfigParam("ku_ad_dev_key");
-    AdManager.getInstance().setDevKey(activity, str);
-    LoginManager2.getInstance().reportAdEvent(activity, KuConfigManager.getInstance().getConfigParam("ku_ad_event_init"));
     // this.listener may be null if init() was never called. notifyInitFailed then does nothing.
     if (!initConfigOrNotify(activity, this.listener))
       return; 
+    String str = KuConfigManager.getInstance().getConfigParam("ku_ad_dev_key");
+    AdManager.getInstance().setDevKey(activity, str);
+    LoginManager2.getInstance().reportAdEvent(activity, KuConfigManager.getInstance().getConfigParam("ku_ad_event_init"));
     try {
       mSDKWork = new OverseaSdkDispatcher();
       KuLocalSaveManager.getInstance().setUsInitParams(this.initInfo);

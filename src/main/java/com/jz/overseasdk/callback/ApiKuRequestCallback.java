@@ -146,6 +146,9 @@ public abstract class ApiKuRequestCallback implements
 		this.activity.runOnUiThread(new Runnable() {//回调线程切换
 			@Override
 			public void run() {
+				// Set once the reply is handed on, so that an exception thrown by the handler is
+				// not handed to it again as 10000.
+				boolean answered = false;
 				try {
 					if (isSuccess) {// 请求成功
 
@@ -169,10 +172,12 @@ public abstract class ApiKuRequestCallback implements
 
 							String callbackMessage = (String) mapResponse.get("requestMessage");
 
+							answered = true;
 							onApiRequestCallback(callbackType, callbackMessage, mapResponse);
 
 						} else {
 							String message = kuReflectResourceUtil.getString("ku_msg_request_api_failed");
+							answered = true;
 							onApiRequestCallback(10000, message, null);
 						}
 
@@ -185,6 +190,7 @@ public abstract class ApiKuRequestCallback implements
 						// 10000, with no tip and no network-error dialog.
 						if (requestType == 0 || requestType == 10005 || requestType == 10011) {
 
+							answered = true;
 							onApiRequestCallback(10000, errMsg, null);
 							return;
 						}
@@ -200,11 +206,12 @@ public abstract class ApiKuRequestCallback implements
 
 					}
 				} catch (Exception e) {
-					// Any exception is reported as 10000 with its message, which may be null. This
-					// includes one thrown by onApiRequestCallback, which is then called a second
-					// time.
+					// An exception before the reply was handed on is reported as 10000 with its
+					// message, which may be null. One thrown by the handler is only logged.
 					KuLog.e("onRequestCallback Exception:" + e.getMessage(), e);
-					onApiRequestCallback(10000, e.getMessage(), null);
+					if (!answered) {
+						onApiRequestCallback(10000, e.getMessage(), null);
+					}
 				}
 			}
 		});

@@ -43,8 +43,13 @@ public class GoogleAnalyticsChannel extends BasePay {
         if (!initialized) {
             return;
         }
-        // Event parameters are not forwarded; an empty bundle is logged
         Bundle bundle = new Bundle();
+        // Each parameter goes as text. Callers with nothing to add pass null.
+        if (eventParams != null) {
+            for (Object key : eventParams.keySet()) {
+                bundle.putString(String.valueOf(key), String.valueOf(eventParams.get(key)));
+            }
+        }
         firebaseAnalytics.logEvent(eventName, bundle);
     }
 }

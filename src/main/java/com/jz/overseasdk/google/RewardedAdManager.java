@@ -75,10 +75,15 @@ public class RewardedAdManager extends BasePay {
     }
 
     /**
-     * Requires an earlier successful load, since rewardedAd is used without a check. adUnitId is
-     * used only for the reload after a reward.
+     * Without a loaded ad, "showAdVideo" is reported false at once. A shown ad is used up: the
+     * next show needs the reload that starts after the reward, or after a dismissal without one.
      */
     public void showAd(Activity activity, String adUnitId) {
+        if (rewardedAd == null) {
+            LoginManager2.getInstance().notifyExtMethodResultWithExtra("showAdVideo", false,"failed","show");
+            return;
+        }
+        final boolean[] rewarded = {false};
 
         // Set before show() so that a show failure is reported as "showAdVideo" false.
         rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
@@ -92,7 +97,9 @@ public class RewardedAdManager extends BasePay {
             public void onAdDismissedFullScreenContent() {
                 // Called when ad is dismissed.
                 Log.d("googleadtest", "Ad dismissed fullscreen content.");
-
+                if (!rewarded[0]) {
+                    loadAd(activity, adUnitId);
+                }
             }
 
             @Override
@@ -100,8 +107,8 @@ public class RewardedAdManager extends BasePay {
                 // Called when ad fails to show.
                 super.onAdFailedToShowFullScreenContent(e);
                 Log.d("googleadtest", "Ad dismissed fullscreen content." + e.toString());
-                // This is the only failure report for showing. A dismissal without a reward
-                // reports nothing.
+                // Besides a show with no ad loaded, this is the only failure report for showing. A
+                // dismissal without a reward reports only the result of the load that it starts.
                 LoginManager2.getInstance().notifyExtMethodResultWithExtra("showAdVideo", false,"failed","show");
             }
 
@@ -115,6 +122,7 @@ public class RewardedAdManager extends BasePay {
             public void onAdShowedFullScreenContent() {
                 // Called when ad is shown.
                 Log.d("googleadtest", "Ad showed fullscreen content.");
+                rewardedAd = null;
             }
         });
 
@@ -124,6 +132,7 @@ public class RewardedAdManager extends BasePay {
             @Override
             public void onUserEarnedReward(RewardItem rewardItem) {
                 Log.d("googleadtest", "The user earned the reward.");
+                rewarded[0] = true;
                 int rewardAmount = rewardItem.getAmount();
                 String rewardType = rewardItem.getType();
                 LoginManager2.getInstance().notifyExtMethodResultWithExtra("showAdVideo", true,"success","show");

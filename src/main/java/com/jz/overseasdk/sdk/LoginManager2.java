@@ -294,7 +294,7 @@ public class LoginManager2 {
         String loginToken = KuUtil.getSdkLoginToken(activity);
         String account = KuUtil.getFacebookAccountId(activity);
 
-        if (!TextUtils.isEmpty(sdkUserId) && !TextUtils.isEmpty(sdkUserId) && !TextUtils.isEmpty(loginToken)
+        if (!TextUtils.isEmpty(sdkUserId) && !TextUtils.isEmpty(username) && !TextUtils.isEmpty(loginToken)
                 && !TextUtils.isEmpty(account)) {
             int isbind = KuUtil.getFacebookBind(activity);
             // 构建Facebook账号信息
@@ -377,7 +377,7 @@ public class LoginManager2 {
         String guestPassword = KuUtil.getGuestAccountPassword(activity);
         String guestLoginToken = KuUtil.getSdkLoginToken(activity);
 
-        if (!TextUtils.isEmpty(guestUsername) && !TextUtils.isEmpty(guestUsername) && !TextUtils.isEmpty(guestPassword)
+        if (!TextUtils.isEmpty(guestSdkUserId) && !TextUtils.isEmpty(guestUsername) && !TextUtils.isEmpty(guestPassword)
                 && !TextUtils.isEmpty(guestLoginToken)) {
             int isbind = KuUtil.getGuestBind(activity);
             // 构建游客账号信息
@@ -1348,10 +1348,10 @@ public class LoginManager2 {
             public void onFusionSDKRequestCallback(int code, String error, Map<String, Object> results) {
                 if (code == 0) {
                     KuLog.d("上报成功:actionType--" + KuReportType.KU_ACTION_SHOW_SPLASH);
-                    voidListener.onFailure();
+                    voidListener.onSuccess();
                 } else {
                     KuLog.d("上报失败:actionType--" + KuReportType.KU_ACTION_SHOW_SPLASH);
-                    voidListener.onSuccess();
+                    voidListener.onFailure();
                 }
                 KuLocalSaveManager.getInstance().setLastReportTime(System.currentTimeMillis());
             }

@@ -383,7 +383,7 @@ public class KuUtil {
 	public static void showTip(final Activity activity, final String info, final int time) {
 		if (activity != null && info != null) {
 			if (!activity.isFinishing()) {
-				Toast toast = Toast.makeText(activity, "", Toast.LENGTH_SHORT);
+				Toast toast = Toast.makeText(activity, "", time);
 				toast.setText(info);
 				toast.show();
 			} else {
@@ -802,7 +802,7 @@ public class KuUtil {
 		}
 		char[] randBuffer = new char[length];
 		for (int i = 0; i < randBuffer.length; i++) {
-			randBuffer[i] = ALPHANUMERIC_CHARS[new Random().nextInt(71)];
+			randBuffer[i] = ALPHANUMERIC_CHARS[new Random().nextInt(ALPHANUMERIC_CHARS.length)];
 		}
 
 		return new String(randBuffer);

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.jz.overseasdk.util.KuResourceUtil;
 
 /**
- * Warns that a guest account is unlinked. Neither button dismisses the dialog here; the listener
- * decides what happens.
+ * Warns that a guest account is unlinked. Either button closes the dialog; the listener decides
+ * what happens next.
  */
 public class GuestLinkDialog {
     private Dialog dialog;
@@ -52,6 +52,7 @@ public class GuestLinkDialog {
         noButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 listener.onCancel();
             }
         });
@@ -59,6 +60,7 @@ public class GuestLinkDialog {
         agreeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+              dialog.dismiss();
               listener.onConfirm();
             }
         });
