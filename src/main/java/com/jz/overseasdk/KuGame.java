@@ -85,8 +85,8 @@ public class KuGame extends KuActivity implements IKuGame {
     logInfo("init1" + activity.toString());
     if (!initConfigOrNotify(activity, kuGameSDKListener))
       return; 
-    String str = KuConfigManager.getInstance().getConfigParam("ku_ad_dev_key");
-    AdManager.getInstance().setDevKey(activity, str);
+    String devKey = KuConfigManager.getInstance().getConfigParam("ku_ad_dev_key");
+    AdManager.getInstance().setDevKey(activity, devKey);
     LoginManager2.getInstance().reportAdEvent(activity, KuConfigManager.getInstance().getConfigParam("ku_ad_event_init"));
     try {
       // The params, listener, activity and language below are saved before initSDK is posted, so
@@ -120,8 +120,8 @@ public class KuGame extends KuActivity implements IKuGame {
     // this.listener may be null if init() was never called. notifyInitFailed then does nothing.
     if (!initConfigOrNotify(activity, this.listener))
       return; 
-    String str = KuConfigManager.getInstance().getConfigParam("ku_ad_dev_key");
-    AdManager.getInstance().setDevKey(activity, str);
+    String devKey = KuConfigManager.getInstance().getConfigParam("ku_ad_dev_key");
+    AdManager.getInstance().setDevKey(activity, devKey);
     LoginManager2.getInstance().reportAdEvent(activity, KuConfigManager.getInstance().getConfigParam("ku_ad_event_init"));
     try {
       mSDKWork = new OverseaSdkDispatcher();
@@ -336,13 +336,13 @@ public class KuGame extends KuActivity implements IKuGame {
   }
   
   @Override
-  public void trackEventFacebook(final Activity activity, final String eventName, final String params) {
+  public void trackEventFacebook(final Activity activity, final String eventName, final String paramValue) {
     logInfo("trackEventFacebook");
     logInfo("trackEventFacebook, eventName=" + eventName);
     try {
       activity.runOnUiThread(new Runnable() {
             public void run() {
-              AnalyticsManager.getInstance().logFirebaseEvent(activity, eventName, params);
+              AnalyticsManager.getInstance().logEventFacebook(activity, eventName, paramValue);
             }
           });
     } catch (Exception exception) {
@@ -358,7 +358,7 @@ public class KuGame extends KuActivity implements IKuGame {
     try {
       activity.runOnUiThread(new Runnable() {
             public void run() {
-              AnalyticsManager.getInstance().logEventSdk(activity, eventName, params);
+              AnalyticsManager.getInstance().logEventFirebase(activity, eventName, params);
             }
           });
     } catch (Exception exception) {

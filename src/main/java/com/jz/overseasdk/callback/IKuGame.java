@@ -40,7 +40,7 @@ public interface IKuGame {
 
     void trackEventFirebase(Activity context, String eventName, Map<String, Object> oMap);
 
-    void trackEventFacebook(Activity context, String eventName,String key);
+    void trackEventFacebook(Activity activity, String eventName,String paramValue);
 
     void trackEventAF(Activity context, String eventName, Map<String, Object> data);
 

@@ -28,14 +28,14 @@ public class AnalyticsManager {
 
     private void initAppsFlyer(Context application) {
         String devKey = KuConfigManager.getInstance().getConfigParam("ku_af_dev_key");
-        AppsFlyerManager.getInstance().init2(application, devKey);
+        AppsFlyerManager.getInstance().init(application, devKey);
     }
 
-    private void initTrackingManager(Context application) {
+    private void initGoogleAnalytics(Context application) {
         GoogleAnalyticsChannel.getInstance().initialize(application);
     }
 
-    private void initFirebase(Context application) {
+    private void initFacebookEventsLogger(Context application) {
         FacebookEventsLogger.getInstance().init(application);
     }
 
@@ -44,26 +44,26 @@ public class AnalyticsManager {
      */
     public void init(Context application) {
         initAppsFlyer(application);
-        initTrackingManager(application);
-        initFirebase(application);
+        initGoogleAnalytics(application);
+        initFacebookEventsLogger(application);
     }
 
     /**
-     * Goes to AppsFlyer and the Google channel; logEventSdk and logEventAppsFlyer each cover only
+     * Goes to AppsFlyer and the Google channel; logEventFirebase and logEventAppsFlyer each cover only
      * one of them.
      */
     public void logEvent(Context application, String eventName, Map<String, Object> eventValues) {
-        AppsFlyerManager.getInstance().logEvent2(application, eventName, eventValues);
+        AppsFlyerManager.getInstance().logEvent(application, eventName, eventValues);
         GoogleAnalyticsChannel.getInstance().trackEvent(application, eventName, eventValues);
     }
-    public void logEventSdk(Context application, String eventName, Map<String, Object> eventValues) {
+    public void logEventFirebase(Context application, String eventName, Map<String, Object> eventValues) {
         GoogleAnalyticsChannel.getInstance().trackEvent(application, eventName, eventValues);
     }
 
     public void logEventAppsFlyer(Context application, String eventName, Map<String, Object> eventValues) {
-        AppsFlyerManager.getInstance().logEvent2(application, eventName, eventValues);
+        AppsFlyerManager.getInstance().logEvent(application, eventName, eventValues);
     }
-    public void logFirebaseEvent(Context application, String eventName, String paramValue) {
+    public void logEventFacebook(Context application, String eventName, String paramValue) {
         FacebookEventsLogger.getInstance().logEvent(application, eventName, paramValue);
     }
 

@@ -26,7 +26,7 @@ public class AdManager {
      * Starts attribution with the key; an empty key leaves it off and events are dropped.
      */
     public void setDevKey(Activity activity, String devKey) {
-        AppsFlyerManager.getInstance().init2(activity.getApplicationContext(), devKey);
+        AppsFlyerManager.getInstance().init(activity.getApplicationContext(), devKey);
     }
 
     /**
@@ -36,7 +36,7 @@ public class AdManager {
         if (TextUtils.isEmpty(event)) {
             return;
         }
-        AppsFlyerManager.getInstance().logEvent2(activity, event, new HashMap<String, Object>());
+        AppsFlyerManager.getInstance().logEvent(activity, event, new HashMap<String, Object>());
     }
 
     /**
@@ -48,6 +48,6 @@ public class AdManager {
         }
         Map<String, Object> values = new HashMap<>();
         values.put("af_revenue", money);
-        AppsFlyerManager.getInstance().logEvent2(activity, event, values);
+        AppsFlyerManager.getInstance().logEvent(activity, event, values);
     }
 }

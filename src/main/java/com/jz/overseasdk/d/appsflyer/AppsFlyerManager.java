@@ -24,11 +24,11 @@ public class AppsFlyerManager extends BasePay {
     }
 
     /**
-     * An empty key leaves initialized false, and every later logEvent2 call is ignored.
+     * An empty key leaves initialized false, and every later logEvent call is ignored.
      */
-    public void init2(Context context, String dev_key) {
+    public void init(Context context, String devKey) {
         log("init");
-        if (TextUtils.isEmpty(dev_key)) {
+        if (TextUtils.isEmpty(devKey)) {
             log("dev_key 为空 不进行初始化");
             return;
         }
@@ -57,18 +57,18 @@ public class AppsFlyerManager extends BasePay {
         };
 
         // init runs before start. Debug logging is always switched on afterwards.
-        AppsFlyerLib.getInstance().init(dev_key, conversionDataListener, context);
+        AppsFlyerLib.getInstance().init(devKey, conversionDataListener, context);
         AppsFlyerLib.getInstance().start(context);
         AppsFlyerLib.getInstance().setDebugLog(true);
         initialized = true;
     }
 
     /**
-     * Events sent before a successful init2 are dropped, not queued.
+     * Events sent before a successful init are dropped, not queued.
      */
-    public void logEvent2(Context context, String s, Map map) {
+    public void logEvent(Context context, String eventName, Map eventValues) {
         if(initialized){
-            AppsFlyerLib.getInstance().logEvent(context, s, map);
+            AppsFlyerLib.getInstance().logEvent(context, eventName, eventValues);
         }
     }
 

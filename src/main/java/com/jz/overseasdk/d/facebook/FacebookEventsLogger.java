@@ -33,10 +33,10 @@ public class FacebookEventsLogger {
      * eventName is both the event and the parameter key. For example, "purchase" with "9.99" logs
      * event "purchase" with {"purchase": "9.99"}. Calls before init are ignored.
      */
-    public void logEvent(Context context, String eventName, String valueToSum) {
+    public void logEvent(Context context, String eventName, String paramValue) {
         if(initialized){
             Bundle params = new Bundle();
-            params.putString(eventName, valueToSum);
+            params.putString(eventName, paramValue);
             logger.logEvent(eventName, params);
         }
     }
