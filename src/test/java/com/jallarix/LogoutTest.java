@@ -27,7 +27,7 @@ public class LogoutTest extends GameTestBase {
     public void logoutClearsStateAndNextLoginOpensSwitchScreen() {
         MainActivity game = loggedOutGame();
         assertEquals("logout success", shown(game));
-        assertEquals(KuLoginType.LOGIN_KU_LOUGOUT, KuUtil.getLastLoginType(game));
+        assertEquals(KuLoginType.LOGIN_KU_LOGOUT, KuUtil.getLastLoginType(game));
         assertFalse(KuUtil.isAutoLogin(game));
 
         KuGame.getInstance().login(game);

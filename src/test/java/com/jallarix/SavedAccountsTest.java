@@ -82,7 +82,7 @@ public class SavedAccountsTest extends GameTestBase {
         clearShown(game);
         KuGame.getInstance().login(game);
         AccountLoginTest.waitForToast("Login expired, please log in again");
-        assertEquals(KuLoginType.LOGIN_KU_LOUGOUT, KuUtil.getLastLoginType(game));
+        assertEquals(KuLoginType.LOGIN_KU_LOGOUT, KuUtil.getLastLoginType(game));
         assertFalse(KuUtil.isAutoLogin(game));
         assertEquals(KuNewSwitchActivity.class.getName(), nextScreen(game));
         assertEquals("", shown(game));

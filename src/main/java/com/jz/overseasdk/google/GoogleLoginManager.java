@@ -84,7 +84,7 @@ public class GoogleLoginManager extends BasePay{
 
     private void onSignOutComplete() {}
 
-    public static void clearLoginState() {
+    public static void dismissLoading() {
         LoadingDialogManager.getInstance().dismiss();
     }
 
@@ -120,9 +120,9 @@ public class GoogleLoginManager extends BasePay{
         });
     }
 
-    private void handleSignInFailure(Activity activity, int statusCode, String error) {
-        GoogleLoginManager.clearLoginState();
-        KuLog.e("login fail or cancel about Google Play, code: " + statusCode + " msg: " + error);
+    private void handleSignInFailure(Activity activity, int errorCode, String error) {
+        GoogleLoginManager.dismissLoading();
+        KuLog.e("login fail or cancel about Google Play, code: " + errorCode + " msg: " + error);
         KuUtil.showTip(activity, error);
     }
 

@@ -282,7 +282,7 @@ public class LoginManager2 {
         activity.startActivity(intent);
     }
 
-    public void cancelGoogleSign(Activity activity){
+    public void startFacebookLogin(Activity activity){
         FacebookLoginSdk.getInstance().login(activity);
     }
 
@@ -319,7 +319,7 @@ public class LoginManager2 {
     }
 
     // Google 登录入口
-    public void showPlatformLogin(Activity activity) {
+    public void launchGoogleSignIn(Activity activity) {
         GoogleLoginManager.getInstance().launchSignIn(activity);
     }
 
@@ -492,8 +492,8 @@ public class LoginManager2 {
     }
 
     // 加载广告
-    public void notifyPlatform(Activity activity,String event) {
-        RewardedAdManager.getInstance().loadAd(activity,event);
+    public void loadAdVideo(Activity activity,String adUnitId) {
+        RewardedAdManager.getInstance().loadAd(activity,adUnitId);
     }
 
     public void cancelFacebookLogin(Activity activity,String param2) {
@@ -501,13 +501,13 @@ public class LoginManager2 {
     }
 
     // 通知SDK开始分享
-    public void startGoogleLogin(Activity activity,String shareContent) {
-        FacebookLoginSdk.getInstance().shareImage(activity, shareContent);
+    public void shareImage(Activity activity,String imagePath) {
+        FacebookLoginSdk.getInstance().shareImage(activity, imagePath);
     }
 
     // 展示广告
-    public void unbindPlatform(Activity activity,String event) {
-        RewardedAdManager.getInstance().showAd(activity,event);
+    public void showAdVideo(Activity activity,String adUnitId) {
+        RewardedAdManager.getInstance().showAd(activity,adUnitId);
     }
 
     public void reportAdEvent(Activity activity,String event) {
@@ -684,7 +684,7 @@ public class LoginManager2 {
     public void clearLoginState(Activity activity){
         KuLocalSaveManager.getInstance().setLogoutState(true);
 
-        KuUtil.setLastLoginType(activity, KuLoginType.LOGIN_KU_LOUGOUT);
+        KuUtil.setLastLoginType(activity, KuLoginType.LOGIN_KU_LOGOUT);
         //登出google
         GoogleLoginManager.getInstance().signOut(activity);
         // 手动登出后，下次进入游戏再打开登录
@@ -798,7 +798,7 @@ public class LoginManager2 {
                         // 删除本地账号信息
                         deleteLocalAccount(activity, bindUserId);
                         // 设置SDK绑定状态
-                        KuUtil.setSdkaccountBindSdkaccount(activity, "1");
+                        KuUtil.setSdkAccountBindSdkAccount(activity, "1");
                         KuUtil.setLastLoginType(activity, KuLoginType.LOGIN_KU_SDK);
                     }else{
                         reportLoginByType(activity,loginUserType,results);
@@ -863,7 +863,7 @@ public class LoginManager2 {
                         // 删除本地账号信息
                         deleteLocalAccount(activity, loginUserId);
                         // 设置SDK绑定状态
-                        KuUtil.setSdkaccountBindSdkaccount(activity, "1");
+                        KuUtil.setSdkAccountBindSdkAccount(activity, "1");
                         KuUtil.setLastLoginType(activity, KuLoginType.LOGIN_KU_SDK);
                     }else{
                         reportLoginByType(activity,loginType,results);
@@ -1008,7 +1008,7 @@ public class LoginManager2 {
                         // 删除本地账号信息
                         deleteLocalAccount(activity, loginUserId);
                         // 设置SDK绑定状态
-                        KuUtil.setSdkaccountBindSdkaccount(activity, "1");
+                        KuUtil.setSdkAccountBindSdkAccount(activity, "1");
                         KuUtil.setLastLoginType(activity, KuLoginType.LOGIN_KU_SDK);
                     } else{
                         reportLoginByType(activity, loginType, results);
@@ -1074,7 +1074,7 @@ public class LoginManager2 {
         }
     }
 
-    public void removeGoogleListener(Activity activity, BooleanListener listener){
+    public void bindFacebookAccount(Activity activity, BooleanListener listener){
         FacebookLoginSdk.getInstance().bindAccount(activity, listener);
         Log.d("test123123","1");
     }
@@ -1117,7 +1117,7 @@ public class LoginManager2 {
                         // 删除本地账号信息
                         deleteLocalAccount(activity, loginUserId);
                         // 设置SDK绑定状态
-                        KuUtil.setSdkaccountBindSdkaccount(activity, "1");
+                        KuUtil.setSdkAccountBindSdkAccount(activity, "1");
                         KuUtil.setLastLoginType(activity, KuLoginType.LOGIN_KU_SDK);
                     }else{
                         reportLoginByType(activity,loginType,results);
@@ -1245,7 +1245,7 @@ public class LoginManager2 {
 
 //    退出sdk
     public void logoutSdk(Activity activity){
-        KuUtil.setLastLoginType(activity, KuLoginType.LOGIN_KU_LOUGOUT);
+        KuUtil.setLastLoginType(activity, KuLoginType.LOGIN_KU_LOGOUT);
     }
 
     // 保存账号信息到本地数据库
@@ -1294,12 +1294,12 @@ public class LoginManager2 {
         return account;
     }
 
-    public void addGoogleListener(Activity activity,BooleanListener listener){
+    public void loginFacebookWithListener(Activity activity,BooleanListener listener){
         FacebookLoginSdk.getInstance().loginWithListener(activity,listener);
         Log.d("test123123","1");
     }
 
-    public void checkBindState(Activity activity,String msg){
+    public void checkBindState(Activity activity,String accountId){
         if(KuUtil.getSdkAccountBindSdkAccount(activity).equals("1") ||
                 KuUtil.getGoogleBindGoogle(activity).equals("1") ||
                 KuUtil.getFacebookBindFacebook(activity).equals("1")){
@@ -1330,7 +1330,7 @@ public class LoginManager2 {
         if (gameSDKListener != null) gameSDKListener.onCallExtMethodResult(methodName, false, msg);
     }
 
-    public void requestWithCallback(Activity activity, IKuRequestCallback callback) {
+    public void requestShare(Activity activity, IKuRequestCallback callback) {
         KuApiClient.getInstance().share(activity, callback);
 
     }

@@ -39,7 +39,7 @@ public class OverseaSdkDispatcher extends BaseSdkHandler {
             LoginManager2.getInstance().loginWithSavedGuest(activity);
         } else if (loginType == KuLoginType.LOGIN_KU_SDK) {
             LoginManager2.getInstance().loginWithSdkAccount(activity, false);
-        } else if (loginType == KuLoginType.LOGIN_KU_LOUGOUT) {
+        } else if (loginType == KuLoginType.LOGIN_KU_LOGOUT) {
             Intent intent = new Intent(activity, KuNewSwitchActivity.class);
             activity.startActivity(intent);
         } else {
@@ -103,17 +103,17 @@ public class OverseaSdkDispatcher extends BaseSdkHandler {
     public void callExtMethod(Activity activity, String method, Object... params) {
         KuLocalSaveManager.getInstance().setExtendMethodName(method);
         if (method.equals(KuExtMethodInfo.SHARE_IMAGE_2_FACEBOOK)) {
-            String gbtoken = KuUtil.argToString(0, params);
-            LoginManager2.getInstance().startGoogleLogin(activity, gbtoken);
+            String imagePath = KuUtil.argToString(0, params);
+            LoginManager2.getInstance().shareImage(activity, imagePath);
         } else if (method.equals(KuExtMethodInfo.SHARE_LINK_2_FACEBOOK)) {
             String msg = KuUtil.argToString(0, params);
-            LoginManager2.getInstance().cancelFacebookLogin(activity, msg);
+            LoginManager2.getInstance().requestShareInfo(activity, msg);
         } else if (method.equals("showAdVideo")) {
-            String gbtoken = KuUtil.argToString(0, params);
-            LoginManager2.getInstance().unbindPlatform(activity, gbtoken);
+            String adUnitId = KuUtil.argToString(0, params);
+            LoginManager2.getInstance().showAdVideo(activity, adUnitId);
         } else if (method.equals("loadAdVideo")) {
-            String gbtoken = KuUtil.argToString(0, params);
-            LoginManager2.getInstance().notifyPlatform(activity, gbtoken);
+            String adUnitId = KuUtil.argToString(0, params);
+            LoginManager2.getInstance().loadAdVideo(activity, adUnitId);
         } else if (method.equals("linkandswitch")) {
             LoginManager2.getInstance().openLinkAndSwitch(activity);
         }  else if (method.equals("trackAdjustEvent")) {

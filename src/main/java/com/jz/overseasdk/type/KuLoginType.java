@@ -22,5 +22,5 @@ public class KuLoginType {
 	//token登录
 	public static int LOGIN_KU_TOKEN = 7;
 	//登出
-	public static int LOGIN_KU_LOUGOUT = 8;
+	public static int LOGIN_KU_LOGOUT = 8;
 }

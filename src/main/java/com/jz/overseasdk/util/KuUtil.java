@@ -289,7 +289,7 @@ public class KuUtil {
 		return resInstance.getString(key);
 	}
 
-	public static void setSdkaccountBindSdkaccount(Context context, String sdkaccountBindSdkaccount) {
+	public static void setSdkAccountBindSdkAccount(Context context, String sdkaccountBindSdkaccount) {
 		SharedPreferences preferences = context.getSharedPreferences("ku_game_sdk_settings", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = preferences.edit();
 		edit.putString("sdkaccount_bind_sdkaccount", sdkaccountBindSdkaccount);
@@ -505,7 +505,7 @@ public class KuUtil {
 		return "http://sdk.gameserver.example";
 	}
 
-	public static String getApiKey2() {
+	public static String getApiKey() {
 		return KuConfigManager.getInstance().getApiKey();
 	}
 

@@ -243,7 +243,7 @@ public class FacebookLoginSdk extends BasePay {
     }
 
     public void requestShareInfo(Activity activity) {
-        LoginManager2.getInstance().requestWithCallback(activity, new IKuRequestCallback() {
+        LoginManager2.getInstance().requestShare(activity, new IKuRequestCallback() {
             @Override
             public void onFusionSDKRequestCallback(int resultCode, String resultMessage, Map<String, Object> data) {
                 if (resultCode == 0) {

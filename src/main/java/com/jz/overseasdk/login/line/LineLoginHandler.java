@@ -116,7 +116,7 @@ public class LineLoginHandler extends BasePay {
      * shown.
      */
     private void handleLoginFailure(Activity activity,String msg) {
-        GoogleLoginManager.clearLoginState();
+        GoogleLoginManager.dismissLoading();
         KuLog.e("login fail or cancel about Line, msg: "+msg);
         KuUtil.showTip(activity, " " +msg);
     }

@@ -91,14 +91,14 @@ public class KuAccountBind2Activity extends KuBaseActivity {
             }
         });
 
-        prepareDevice(this);
+        loadLoginToken(this);
     }
 
     /**
      * Stores the cached SDK login token in deviceId; getSdkLoginToken runs first so the token
      * is read from freshly loaded cache.
      */
-    public void prepareDevice(Activity activity) {
+    public void loadLoginToken(Activity activity) {
 
         KuUtil.getSdkLoginToken(activity);
 

@@ -89,14 +89,14 @@ public class KuAccountBindActivity extends KuBaseActivity {
             }
         });
 
-        prepareDevice(this);
+        loadLoginToken(this);
     }
 
     /**
      * deviceId ends up holding the cached SDK login token; the cache is reloaded before it is
      * read.
      */
-    public void prepareDevice(Activity activity) {
+    public void loadLoginToken(Activity activity) {
 
         KuUtil.getSdkLoginToken(activity);
 

@@ -134,7 +134,7 @@ public class KuLoginActivity extends KuBaseActivity {
 				if (!checkAgreed())
 					return;
 				Log.d("googlelogin", "11111");
-				LoginManager2.getInstance().showPlatformLogin(
+				LoginManager2.getInstance().launchGoogleSignIn(
 						KuLoginActivity.this);
 				
 			}
@@ -145,7 +145,7 @@ public class KuLoginActivity extends KuBaseActivity {
 			public void onClick(View v) {
 				if (!checkAgreed())
 					return;
-				LoginManager2.getInstance().cancelGoogleSign(
+				LoginManager2.getInstance().startFacebookLogin(
 						KuLoginActivity.this);
 			}
 		});

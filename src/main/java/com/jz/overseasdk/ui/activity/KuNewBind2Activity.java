@@ -54,7 +54,7 @@ public class KuNewBind2Activity extends KuBaseActivity {
                 if(KuUtil.getFacebookBindFacebook(activity).equals("1")){
                     return;
                 }
-                LoginManager2.getInstance().removeGoogleListener(activity, new BooleanListener()
+                LoginManager2.getInstance().bindFacebookAccount(activity, new BooleanListener()
                 {
                     @Override
                     public void onResult(Boolean result)

@@ -56,7 +56,7 @@ public class KuNewBindActivity extends KuBaseActivity {
                 if(KuUtil.getFacebookBindFacebook(activity).equals("1")){
                     return;
                 }
-                LoginManager2.getInstance().addGoogleListener(activity, new BooleanListener()
+                LoginManager2.getInstance().loginFacebookWithListener(activity, new BooleanListener()
                 {
                     @Override
                     public void onResult(Boolean result)

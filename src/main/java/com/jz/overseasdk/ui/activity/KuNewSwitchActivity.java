@@ -32,7 +32,7 @@ public class KuNewSwitchActivity extends KuBaseActivity {
             {
                 // The Google and Facebook buttons keep this screen open. The account and guest
                 // buttons close it right after starting their login.
-                LoginManager2.getInstance().showPlatformLogin(activity);
+                LoginManager2.getInstance().launchGoogleSignIn(activity);
             }
         });
 
@@ -41,7 +41,7 @@ public class KuNewSwitchActivity extends KuBaseActivity {
             @Override
             public void onClick(View v)
             {
-                LoginManager2.getInstance().cancelGoogleSign(activity);
+                LoginManager2.getInstance().startFacebookLogin(activity);
             }
         });
 
