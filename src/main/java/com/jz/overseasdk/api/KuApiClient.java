@@ -175,20 +175,20 @@ public class KuApiClient {
     /**
      * 绑定账号（带绑定类型）
      */
-    public void bindAccountWithType(final Activity activity, final String bindType, final String bindTime, final String idNumber, final String realName, final String loginToken, final IKuRequestCallback callback) {
+    public void bindAccountWithType(final Activity activity, final String bindType, final String accountId, final String password, final String username, final String loginToken, final IKuRequestCallback callback) {
         ApiKuSdkRequestCallback apiKuSdkRequestCallback = new ApiKuSdkRequestCallback(activity, getStringRes(activity, "ku_api_loading_tip"), callback) {
             @Override
             public void onNetErrOkCallback() {
-                bindAccountWithType(activity, bindType, bindTime, idNumber, realName, loginToken, callback);
+                bindAccountWithType(activity, bindType, accountId, password, username, loginToken, callback);
             }
 
             @Override
             public void setDataMap(KuInitInfo kuInitInfo, HashMap<String, Object> dataMap) {
                 dataMap.put("LoginToken", loginToken);
-                dataMap.put("accountID", bindTime);
-                dataMap.put("username", realName);
+                dataMap.put("accountID", accountId);
+                dataMap.put("username", username);
                 dataMap.put("bindType", bindType);
-                dataMap.put("password", idNumber);
+                dataMap.put("password", password);
             }
         };
         // This shares the /bindAccount endpoint and code 10010 with bindAccountByPassword and
@@ -219,18 +219,18 @@ public class KuApiClient {
     /**
      * 修改账号密码接口
      */
-    public void changePassword(final Activity activity, final String owePas, final String newPas, final String repPas, final IKuRequestCallback callback) {
+    public void changePassword(final Activity activity, final String username, final String oldPassword, final String newPassword, final IKuRequestCallback callback) {
         ApiKuSdkRequestCallback apiKuSdkRequestCallback = new ApiKuSdkRequestCallback(activity, getStringRes(activity, "ku_api_loading_tip"), callback) {
             @Override
             public void onNetErrOkCallback() {
-                changePassword(activity, owePas, newPas, repPas, callback);
+                changePassword(activity, username, oldPassword, newPassword, callback);
             }
 
             @Override
             public void setDataMap(KuInitInfo kuInitInfo, HashMap<String, Object> dataMap) {
-                dataMap.put("username", owePas);
-                dataMap.put("oldPassword", newPas);
-                dataMap.put("nPassword", repPas);
+                dataMap.put("username", username);
+                dataMap.put("oldPassword", oldPassword);
+                dataMap.put("nPassword", newPassword);
             }
         };
         RequestSender.send(activity, KuUtil.getRegionUrl() + "/changePassword", apiKuSdkRequestCallback, 10004);
@@ -363,19 +363,19 @@ public class KuApiClient {
     /**
      * 通过密码绑定
      */
-    public void bindAccountByPassword(final Activity activity, final String bindTime, final String idNumber, final String realName, final String loginToken, final IKuRequestCallback callback) {
+    public void bindAccountByPassword(final Activity activity, final String accountId, final String password, final String username, final String loginToken, final IKuRequestCallback callback) {
         ApiKuSdkRequestCallback apiKuSdkRequestCallback = new ApiKuSdkRequestCallback(activity, getStringRes(activity, "ku_api_loading_tip"), callback) {
             @Override
             public void onNetErrOkCallback() {
-                bindAccountByPassword(activity, bindTime, idNumber, realName, loginToken, callback);
+                bindAccountByPassword(activity, accountId, password, username, loginToken, callback);
             }
 
             @Override
             public void setDataMap(KuInitInfo kuInitInfo, HashMap<String, Object> dataMap) {
                 dataMap.put("LoginToken", loginToken);
-                dataMap.put("accountID", bindTime);
-                dataMap.put("username", realName);
-                dataMap.put("password", idNumber);
+                dataMap.put("accountID", accountId);
+                dataMap.put("username", username);
+                dataMap.put("password", password);
             }
         };
         RequestSender.send(activity, KuUtil.getRegionUrl() + "/bindAccount", apiKuSdkRequestCallback, 10010);
@@ -385,20 +385,20 @@ public class KuApiClient {
     /**
      * 本地上报信息
      */
-    public void reportAction(final Activity activity, final int type, final String ver, final String udid, final String server, final IKuRequestCallback callback) {
+    public void reportAction(final Activity activity, final int type, final String costTime, final String actionStatus, final String ext, final IKuRequestCallback callback) {
         ApiKuSdkRequestCallback apiKuSdkRequestCallback = new ApiKuSdkRequestCallback(activity, callback) {
             @Override
             public void onNetErrOkCallback() {
-                reportAction(activity, type, ver, udid, server, callback);
+                reportAction(activity, type, costTime, actionStatus, ext, callback);
             }
 
             @Override
             public void setDataMap(KuInitInfo kuInitInfo, HashMap<String, Object> dataMap) {
                 // The type is stringified here, while the check below compares the int.
                 dataMap.put("actionType", String.valueOf(type));
-                dataMap.put("costTime", ver);
-                dataMap.put("actionStatus", udid);
-                dataMap.put("ext", server);
+                dataMap.put("costTime", costTime);
+                dataMap.put("actionStatus", actionStatus);
+                dataMap.put("ext", ext);
                 // 类型大于5时需要带上登录令牌
                 if (type > 5) {
                     // Types 5 and below never read the stored login info.
@@ -413,20 +413,20 @@ public class KuApiClient {
     /**
      * 通过上传参数进行绑定
      */
-    public void bindAccountWithExt(final Activity activity, final String bindType, final String bindTime, final String idNumber, final String realName, final String loginToken, final Map<String, String> ext, final IKuRequestCallback callback) {
+    public void bindAccountWithExt(final Activity activity, final String bindType, final String accountId, final String password, final String username, final String loginToken, final Map<String, String> ext, final IKuRequestCallback callback) {
         ApiKuSdkRequestCallback apiKuSdkRequestCallback = new ApiKuSdkRequestCallback(activity, getStringRes(activity, "ku_api_loading_tip"), callback) {
             @Override
             public void onNetErrOkCallback() {
-                bindAccountWithExt(activity, bindType, bindTime, idNumber, realName, loginToken, ext, callback);
+                bindAccountWithExt(activity, bindType, accountId, password, username, loginToken, ext, callback);
             }
 
             @Override
             public void setDataMap(KuInitInfo kuInitInfo, HashMap<String, Object> dataMap) {
                 dataMap.put("LoginToken", loginToken);
-                dataMap.put("accountID", bindTime);
-                dataMap.put("username", realName);
+                dataMap.put("accountID", accountId);
+                dataMap.put("username", username);
                 dataMap.put("bindType", bindType);
-                dataMap.put("password", idNumber);
+                dataMap.put("password", password);
                 dataMap.put("userExt", KuUtil.mapToJsonString(ext));
             }
         };

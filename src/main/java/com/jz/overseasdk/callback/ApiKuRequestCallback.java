@@ -54,14 +54,13 @@ public abstract class ApiKuRequestCallback implements
 				.setMessage(message)
 				.setPositiveButton(loginAgain, new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						callback.onNetErrOkCallback();
 					}
 				}).setCancelable(false);
 	}
 
 	private void handleNetworkError(Activity activity, final ApiKuNetworkErrCallback callback) {
-		final Activity context = activity;
 
 		// 0 cancels at once with no dialog. 1 shows confirm and cancel. 2 shows confirm only. Any
 		// other value shows nothing and fires no callback.
@@ -70,15 +69,15 @@ public abstract class ApiKuRequestCallback implements
 			callback.onNetErrCancelCallback();
 		} else if (networkErrorReconnectType == 1) {// 仅失败可选退出按钮
 			String tipInfo = kuReflectResourceUtil.getString("mk_msg_cancel");
-			buildErrorDialog(context, callback).setNegativeButton(tipInfo,
+			buildErrorDialog(activity, callback).setNegativeButton(tipInfo,
 					new DialogInterface.OnClickListener() {
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							callback.onNetErrCancelCallback();
 						}
 					}).show();
 		} else if (networkErrorReconnectType == 2) {// 只有确定按钮，无退出按钮
-			buildErrorDialog(context, callback).show();
+			buildErrorDialog(activity, callback).show();
 		}
 	}
 
@@ -168,12 +167,12 @@ public abstract class ApiKuRequestCallback implements
 
 							// A missing requestCode unboxes null and throws, which the catch below
 							// reports as 10000.
-							int callbackType = (int) mapResponse.get("requestCode");
+							int resultCode = (int) mapResponse.get("requestCode");
 
-							String callbackMessage = (String) mapResponse.get("requestMessage");
+							String resultMessage = (String) mapResponse.get("requestMessage");
 
 							answered = true;
-							onApiRequestCallback(callbackType, callbackMessage, mapResponse);
+							onApiRequestCallback(resultCode, resultMessage, mapResponse);
 
 						} else {
 							String message = kuReflectResourceUtil.getString("ku_msg_request_api_failed");

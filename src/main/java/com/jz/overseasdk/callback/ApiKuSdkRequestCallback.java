@@ -31,17 +31,17 @@ public abstract class ApiKuSdkRequestCallback extends ApiKuRequestCallback {
 
     public ApiKuSdkRequestCallback(Activity activity, String msgStr, IKuRequestCallback callback) {
         super(activity, msgStr);
-        this.activity2 = activity;
+        this.activity = activity;
         this.callback = callback;
     }
 
     public ApiKuSdkRequestCallback(Activity activity, IKuRequestCallback callback) {
         super(activity);
-        this.activity2 = activity;
+        this.activity = activity;
         this.callback = callback;
     }
 
-    private Activity activity2;
+    private Activity activity;
     private IKuRequestCallback callback;
 
 
@@ -50,30 +50,30 @@ public abstract class ApiKuSdkRequestCallback extends ApiKuRequestCallback {
      * including the empty LoginToken and UserLoginType.
      */
     @Override
-    public HashMap<String, Object> getDataMap(KuInitInfo loginInfo) {
+    public HashMap<String, Object> getDataMap(KuInitInfo initInfo) {
         HashMap<String, Object> config = new HashMap<>();
 
         config.put("RandomStr", KuUtil.randomString(11));
         config.put("DeviceType", AppInfoUtils.getDeviceType());
-        config.put("AccessNetwork", AppInfoUtils.getAccessNetwork(activity2));
+        config.put("AccessNetwork", AppInfoUtils.getAccessNetwork(activity));
         config.put("SystemOs", AppInfoUtils.getSystemOs());
-        config.put("ResolutionRatio", KuUtil.getScreenSizeString(activity2));
+        config.put("ResolutionRatio", KuUtil.getScreenSizeString(activity));
         config.put("SdkVersion", "1.2.8");
         config.put("LoginToken", "");
         config.put("GameSole", KuUtil.getGameId());
         config.put("SubGameSole", KuUtil.getSubGameId());
-        config.put("DeviceCode", DeviceUtil.getDeviceId(activity2));
+        config.put("DeviceCode", DeviceUtil.getDeviceId(activity));
         config.put("PlatformType", "2");
-        config.put("BuildVersion", AppInfoUtils.getVersionName(activity2));
-        config.put("buildVersionNum", AppInfoUtils.getBuildVersionNum(activity2));
+        config.put("BuildVersion", AppInfoUtils.getVersionName(activity));
+        config.put("buildVersionNum", AppInfoUtils.getBuildVersionNum(activity));
         config.put("devId", CipherUtil.encrypt(KuLocalSaveManager.getInstance().getStrategyNo()));
         config.put("UserLoginType", "");
-        config.put("sim", DeviceUtil.getSim(activity2));
+        config.put("sim", DeviceUtil.getSim(activity));
         config.put("googleAdId", KuLocalSaveManager.getInstance().getGoogleADID());
         /*获取android id*/
-        config.put("androidId", DeviceUtil.getAndroidId(activity2));
+        config.put("androidId", DeviceUtil.getAndroidId(activity));
 
-        setDataMap(loginInfo, config);
+        setDataMap(initInfo, config);
 
         return config;
 

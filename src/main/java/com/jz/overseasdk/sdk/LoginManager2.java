@@ -142,7 +142,7 @@ public class LoginManager2 {
         // 显示登录成功提示
         KuUtil.showTip(activity, KuUtil.getLocalizedString(activity, "ku_game_login_success_tip"));
         // 保存账号信息到本地
-        reportLoginByType(activity, loginType, results);
+        saveLocalAccountByType(activity, loginType, results);
         getInstance().reportAdEvent(activity, KuConfigManager.getInstance().getConfigParam("ku_ad_event_login"));
         KuUtil.setAutoLogin(activity, true);
 
@@ -496,7 +496,7 @@ public class LoginManager2 {
         RewardedAdManager.getInstance().loadAd(activity,adUnitId);
     }
 
-    public void cancelFacebookLogin(Activity activity,String param2) {
+    public void requestShareInfo(Activity activity,String msg) {
         FacebookLoginSdk.getInstance().requestShareInfo(activity);
     }
 
@@ -598,14 +598,14 @@ public class LoginManager2 {
     // 显示版本更新对话框
     private void showUpdateDialog(Activity activity, Map<String, Object> results){
 
-        final String update_url = (String) results.get("download_url");
-        final String version_name = (String) results.get("version_name");
+        final String updateUrl = (String) results.get("download_url");
+        final String versionName = (String) results.get("version_name");
         final String size = (String) results.get("size");
         UpdateDialog tDialog = new UpdateDialog(activity, false, new UpdateDialog.UpdateDialogListener() {
             @Override
             public void onConfirm() {
                 try{
-                    Uri download = Uri.parse(update_url);  //下载地址
+                    Uri download = Uri.parse(updateUrl);  //下载地址
                     Intent intent = new Intent(Intent.ACTION_VIEW, download);
                     activity.startActivity(intent);
                 } catch (ActivityNotFoundException e){
@@ -623,7 +623,7 @@ public class LoginManager2 {
             }
         });
         tDialog.setTitle(KuUtil.getAppName(activity) + KuUtil.getLocalizedString(activity, "ku_game_update_title_txt")); //提示更新标题
-        tDialog.setVersionName(TextUtils.isEmpty(version_name)?"":version_name);
+        tDialog.setVersionName(TextUtils.isEmpty(versionName)?"":versionName);
         tDialog.setSize(TextUtils.isEmpty(size)?"":size ); //显示包大小
         tDialog.show(); //显示对话框
     }
@@ -673,10 +673,10 @@ public class LoginManager2 {
     }
 
     // 初始化成功处理
-    private void notifyInitSuccess(Activity activity, String error, KuGameListener gameSDKListener) {
+    private void notifyInitSuccess(Activity activity, String msg, KuGameListener gameSDKListener) {
         logInfo("initSuccess");
         if (gameSDKListener != null){
-            gameSDKListener.onInitSuccess(error);
+            gameSDKListener.onInitSuccess(msg);
         }
     }
 
@@ -748,16 +748,16 @@ public class LoginManager2 {
     }
 
     // 账号密码登录
-    public void loginWithCredentials(Activity activity, String varUsername,
+    public void loginWithCredentials(Activity activity, String username,
                                      String password, int loginType) {
-        KuApiClient.getInstance().login(activity, varUsername, password, loginType, null, new IKuRequestCallback() {
+        KuApiClient.getInstance().login(activity, username, password, loginType, null, new IKuRequestCallback() {
             @Override
             public void onFusionSDKRequestCallback(int code, String error, Map<String, Object> results) {
                 if (code == 0) {
                     if (loginType == KuLoginType.LOGIN_KU_SDK) {
                         int loginUserId = (Integer) results.get("userId");
                         String loginToken = String.valueOf(results.get("loginToken"));
-                        KuUtil.saveSdkLogin(activity, String.valueOf(loginUserId), varUsername, password, loginToken);
+                        KuUtil.saveSdkLogin(activity, String.valueOf(loginUserId), username, password, loginToken);
                     }
                     int loginUserType = Integer.parseInt(String.valueOf(results.get("loginUserType")));
                     handleLoginSuccess(activity, loginUserType,results);
@@ -771,14 +771,14 @@ public class LoginManager2 {
 
 //    绑定账号
      public void bindAccount(Activity activity,
-                             String fromAccount,
-                             String toUsername,
+                             String username,
+                             String bindType,
                              String password,
-                             String toAccount,
-                             String bindStatus,
+                             String accountId,
+                             String sdkLoginToken,
                              boolean isSdkBind ){
-        Log.d("test888",toAccount);
-         KuApiClient.getInstance().bindAccountWithType(activity, toUsername, toAccount, Base64Utils.encode(password.getBytes()), fromAccount, bindStatus,new IKuRequestCallback() {
+        Log.d("test888",accountId);
+         KuApiClient.getInstance().bindAccountWithType(activity, bindType, accountId, Base64Utils.encode(password.getBytes()), username, sdkLoginToken,new IKuRequestCallback() {
             @Override
             public void onFusionSDKRequestCallback(int code, String error, Map<String, Object> results) {
                 if (code == 0) {
@@ -790,30 +790,30 @@ public class LoginManager2 {
                     String bindLoginToken = (String) results.get("loginToken");
                     int loginUserType = Integer.parseInt(String.valueOf(results.get("loginUserType")));
                     // 获取绑定状态
-                    int bindStatus = (int) results.get("isBind");
+                    int isBind = (int) results.get("isBind");
                     if(isSdkBind) {
                         // SDK绑定处理
                         // 保存本地账号
-                        reportLoginByType(activity, loginUserType, results);
+                        saveLocalAccountByType(activity, loginUserType, results);
                         // 删除本地账号信息
                         deleteLocalAccount(activity, bindUserId);
                         // 设置SDK绑定状态
                         KuUtil.setSdkAccountBindSdkAccount(activity, "1");
                         KuUtil.setLastLoginType(activity, KuLoginType.LOGIN_KU_SDK);
                     }else{
-                        reportLoginByType(activity,loginUserType,results);
+                        saveLocalAccountByType(activity,loginUserType,results);
                         String bindAccount = resolveAccount(activity, bindUserId, loginUserType);
                         // 根据不同登录类型保存账号信息
                         if (loginUserType == KuLoginType.LOGIN_KU_GOOGLE) {
                             // Google绑定
-                            KuUtil.saveGoogleLogin(activity, bindUserId, bindAccount, bindUsername, bindLoginToken, bindStatus);
+                            KuUtil.saveGoogleLogin(activity, bindUserId, bindAccount, bindUsername, bindLoginToken, isBind);
                         } else if (loginUserType == KuLoginType.LOGIN_KU_FACEBOOK) {
                             // Facebook绑定
-                            KuUtil.saveFacebookLogin(activity, bindUserId, bindAccount, bindUsername, bindLoginToken, bindStatus);
+                            KuUtil.saveFacebookLogin(activity, bindUserId, bindAccount, bindUsername, bindLoginToken, isBind);
                         } else if (loginUserType == KuLoginType.LOGIN_KU_LINE) {
-                            KuUtil.saveLineLogin(activity,bindUserId,bindAccount,bindUsername,bindLoginToken,bindStatus);
+                            KuUtil.saveLineLogin(activity,bindUserId,bindAccount,bindUsername,bindLoginToken,isBind);
                         } else if (loginUserType == KuLoginType.LOGIN_KU_FACEBOOK) {
-                            KuUtil.saveFacebookLogin(activity,bindUserId,bindAccount,bindUsername,bindLoginToken,bindStatus);
+                            KuUtil.saveFacebookLogin(activity,bindUserId,bindAccount,bindUsername,bindLoginToken,isBind);
                         }
                     }
                     Toast.makeText(activity, error, Toast.LENGTH_LONG).show();
@@ -835,16 +835,16 @@ public class LoginManager2 {
     }
 
     public void bindAccountWithExtras(Activity activity,
-                                      String fromAccount,
-                                      String toUsername,
+                                      String username,
+                                      String bindType,
                                       String password,
-                                      String toAccount,
-                                      String bindStatus,
+                                      String accountId,
+                                      String sdkLoginToken,
                                       Map<String,String> extras,
                                       boolean isSdkBind,
                                       BooleanListener listener){
-        Log.d("test888",toAccount);
-        KuApiClient.getInstance().bindAccountWithExt(activity, toUsername, toAccount, password, fromAccount, bindStatus,extras,new IKuRequestCallback() {
+        Log.d("test888",accountId);
+        KuApiClient.getInstance().bindAccountWithExt(activity, bindType, accountId, password, username, sdkLoginToken,extras,new IKuRequestCallback() {
             @Override
             public void onFusionSDKRequestCallback(int code, String error, Map<String, Object> results) {
                 if (code == 0) {
@@ -859,14 +859,14 @@ public class LoginManager2 {
                     int isBind = (int) results.get("isBind");
                     if(isSdkBind) {
                         // 保存本地账号
-                        reportLoginByType(activity, loginType, results);
+                        saveLocalAccountByType(activity, loginType, results);
                         // 删除本地账号信息
                         deleteLocalAccount(activity, loginUserId);
                         // 设置SDK绑定状态
                         KuUtil.setSdkAccountBindSdkAccount(activity, "1");
                         KuUtil.setLastLoginType(activity, KuLoginType.LOGIN_KU_SDK);
                     }else{
-                        reportLoginByType(activity,loginType,results);
+                        saveLocalAccountByType(activity,loginType,results);
                         String account = resolveAccount(activity, loginUserId, loginType);
 
                         if (loginType == KuLoginType.LOGIN_KU_GOOGLE) {
@@ -983,14 +983,14 @@ public class LoginManager2 {
 //    简化绑定
    public void bindAccountSimple(Activity activity,
 
-                           String fromAccount,
-                           String toUsername,
+                           String username,
+                           String bindType,
                            String password,
-                           String toAccount,
-                           String bindStatus,
+                           String accountId,
+                           String sdkLoginToken,
                            boolean isSdkBind){
-       Log.d("test888",toAccount);
-        KuApiClient.getInstance().bindAccountWithType(activity, toUsername, toAccount, Base64Utils.encode(password.getBytes()), fromAccount, bindStatus, new  IKuRequestCallback() {
+       Log.d("test888",accountId);
+        KuApiClient.getInstance().bindAccountWithType(activity, bindType, accountId, Base64Utils.encode(password.getBytes()), username, sdkLoginToken, new  IKuRequestCallback() {
 
             @Override
             public void onFusionSDKRequestCallback(int code, String error, Map<String, Object> results) {
@@ -1004,14 +1004,14 @@ public class LoginManager2 {
                     int isBind = (int) results.get("isBind");
                     if(isSdkBind){
                         // 保存本地账号
-                        reportLoginByType(activity, loginType, results);
+                        saveLocalAccountByType(activity, loginType, results);
                         // 删除本地账号信息
                         deleteLocalAccount(activity, loginUserId);
                         // 设置SDK绑定状态
                         KuUtil.setSdkAccountBindSdkAccount(activity, "1");
                         KuUtil.setLastLoginType(activity, KuLoginType.LOGIN_KU_SDK);
                     } else{
-                        reportLoginByType(activity, loginType, results);
+                        saveLocalAccountByType(activity, loginType, results);
 
                         String account = resolveAccount(activity, loginUserId, loginType);
 
@@ -1043,12 +1043,12 @@ public class LoginManager2 {
     }
 
     // ku账号登录
-    public void loginWithSdkAccount(Activity activity, boolean varFinishActivity) {
-        String sdkaccount = KuUtil.getSdkUserName(activity);
+    public void loginWithSdkAccount(Activity activity, boolean finishActivity) {
+        String sdkUsername = KuUtil.getSdkUserName(activity);
         String password = KuUtil.getSdkAccountPassword(activity);
         String loginToken = KuUtil.getSdkLoginToken(activity);
 
-        if (!TextUtils.isEmpty(sdkaccount) && !TextUtils.isEmpty(password)) {
+        if (!TextUtils.isEmpty(sdkUsername) && !TextUtils.isEmpty(password)) {
             // 判断是否需要自动登录
             if (KuUtil.isAutoLogin(activity)) {
                 loginWithToken(activity, loginToken, KuLoginType.LOGIN_KU_SDK, false);
@@ -1056,7 +1056,7 @@ public class LoginManager2 {
                 Intent intent = new Intent();
                 intent.setClass(activity, KuLoginKuActivity.class);
                 activity.startActivity(intent);
-                if(varFinishActivity) {
+                if(finishActivity) {
                     activity.finish();
                 }
             }
@@ -1089,16 +1089,16 @@ public class LoginManager2 {
     }
 
     public void bindAccountWithExtrasSilently(Activity activity,
-                                      String fromAccount,
-                                      String toUsername,
+                                      String username,
+                                      String bindType,
                                       String password,
-                                      String toAccount,
-                                      String bindStatus,
+                                      String accountId,
+                                      String sdkLoginToken,
                                       Map<String,String> extras,
                                       boolean isSdkBind,
                                       BooleanListener listener){
-        Log.d("test888",toAccount);
-        KuApiClient.getInstance().bindAccountWithExt(activity, toUsername, toAccount, password, fromAccount, bindStatus,extras,new IKuRequestCallback() {
+        Log.d("test888",accountId);
+        KuApiClient.getInstance().bindAccountWithExt(activity, bindType, accountId, password, username, sdkLoginToken,extras,new IKuRequestCallback() {
             @Override
             public void onFusionSDKRequestCallback(int code, String error, Map<String, Object> results) {
                 if (code == 0) {
@@ -1113,14 +1113,14 @@ public class LoginManager2 {
                     int isBind = (int) results.get("isBind");
                     if(isSdkBind) {
                         // 保存本地账号
-                        reportLoginByType(activity, loginType, results);
+                        saveLocalAccountByType(activity, loginType, results);
                         // 删除本地账号信息
                         deleteLocalAccount(activity, loginUserId);
                         // 设置SDK绑定状态
                         KuUtil.setSdkAccountBindSdkAccount(activity, "1");
                         KuUtil.setLastLoginType(activity, KuLoginType.LOGIN_KU_SDK);
                     }else{
-                        reportLoginByType(activity,loginType,results);
+                        saveLocalAccountByType(activity,loginType,results);
                         String account = resolveAccount(activity, loginUserId, loginType);
 
                         if (loginType == KuLoginType.LOGIN_KU_GOOGLE) {
@@ -1237,9 +1237,9 @@ public class LoginManager2 {
     }
 
     // 通知游戏侧支付失败
-    public void notifyPayFailed(Activity activity, int err_code, String err_msg) {
+    public void notifyPayFailed(Activity activity, int code, String msg) {
         KuGameListener gameSDKListener = KuLocalSaveManager.getInstance().getGameSDKListener();
-        if (gameSDKListener != null) gameSDKListener.onPayFailed(KuPayType.PAY_GOOGLE, err_code, err_msg);
+        if (gameSDKListener != null) gameSDKListener.onPayFailed(KuPayType.PAY_GOOGLE, code, msg);
         KuLog.w("注意！！！该回调仅供CP进行更新UI的处理，具体支付状态以后端的回调通知为准！！！");
     }
 
@@ -1258,7 +1258,7 @@ public class LoginManager2 {
     }
 
     //    根据登录类型获取账号信息，用于保存本地账号
-    private void reportLoginByType(Activity activity, int loginType, Map<String, Object> results) {
+    private void saveLocalAccountByType(Activity activity, int loginType, Map<String, Object> results) {
 
         String userId = String.valueOf(results.get("userId"));
         String username = String.valueOf(results.get("username"));
@@ -1285,13 +1285,12 @@ public class LoginManager2 {
         saveLocalAccount(activity, userId, username, loginToken, password, loginType, isBind, account);
     }
 
-    private String resolveAccount(Activity activity, String bindLoginUserId, int loginType) {
-        KuLocalAccountInfo kuLocalAccountInfo = findAccountById(activity, bindLoginUserId);
-        String account =  kuLocalAccountInfo != null ?kuLocalAccountInfo.getAccount() :
+    private String resolveAccount(Activity activity, String userId, int loginType) {
+        KuLocalAccountInfo kuLocalAccountInfo = findAccountById(activity, userId);
+        return kuLocalAccountInfo != null ?kuLocalAccountInfo.getAccount() :
                 loginType == KuLoginType.LOGIN_KU_GOOGLE ? KuUtil.getGoogleAccountId(activity) :
                         loginType == KuLoginType.LOGIN_KU_FACEBOOK ? KuUtil.getFacebookAccountId(activity) :
                                 loginType == KuLoginType.LOGIN_KU_LINE ? KuUtil.getLineAccountId(activity) : "";
-        return account;
     }
 
     public void loginFacebookWithListener(Activity activity,BooleanListener listener){
@@ -1359,7 +1358,7 @@ public class LoginManager2 {
     }
 
 //    点位上报
-    public void reportAction(Activity activity, int actionType, String extraInfo, String deviceType) {
+    public void reportAction(Activity activity, int actionType, String actionStatus, String ext) {
         int lastActionType = (int) PrefsUtil.get(activity, "lastReportActionType",  KuReportType.KU_ACTION_SHOW_SPLASH);
         if (actionType <= lastActionType) {
             PrefsUtil.put(activity, "costTime", 0);
@@ -1369,7 +1368,7 @@ public class LoginManager2 {
 
         int costTime = (int) PrefsUtil.get(activity, "costTime", 0);
         KuLog.d("报送点位 actionType:" + actionType + ",costTime:" + costTime);
-        KuApiClient.getInstance().reportAction(activity, actionType, String.valueOf(costTime), extraInfo, deviceType, new IKuRequestCallback() {
+        KuApiClient.getInstance().reportAction(activity, actionType, String.valueOf(costTime), actionStatus, ext, new IKuRequestCallback() {
             @Override
             public void onFusionSDKRequestCallback(int code, String error, Map<String, Object> results) {
                 if (code == 0) {

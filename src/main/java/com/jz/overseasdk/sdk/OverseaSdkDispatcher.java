@@ -117,8 +117,8 @@ public class OverseaSdkDispatcher extends BaseSdkHandler {
         } else if (method.equals("linkandswitch")) {
             LoginManager2.getInstance().openLinkAndSwitch(activity);
         }  else if (method.equals("trackAdjustEvent")) {
-            String roleJson = KuUtil.argToString(0, params);
-            LoginManager2.getInstance().reportAdEvent(activity, roleJson);
+            String event = KuUtil.argToString(0, params);
+            LoginManager2.getInstance().reportAdEvent(activity, event);
         } else if (method.equals("bindAccount")) {
             String accountId = KuUtil.argToString(0, params);
             LoginManager2.getInstance().checkBindState(activity, accountId);

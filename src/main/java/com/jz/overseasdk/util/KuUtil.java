@@ -464,7 +464,7 @@ public class KuUtil {
 		boolean installed = false;
 		PackageManager packageManager = context.getPackageManager();
 		try {
-			packageManager.getPackageInfo(packagename, 8192);
+			packageManager.getPackageInfo(packagename, PackageManager.GET_UNINSTALLED_PACKAGES);
 			installed = true;
 		} catch (PackageManager.NameNotFoundException e) {
 			// not installed
@@ -487,7 +487,7 @@ public class KuUtil {
 		PackageManager packageManager = context.getPackageManager();
 
 		try {
-			PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 8192);
+			PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), PackageManager.GET_UNINSTALLED_PACKAGES);
 			appName = packageInfo.applicationInfo.loadLabel(context.getPackageManager()).toString();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -734,8 +734,7 @@ public class KuUtil {
 			KuLog.e("getUsPayExtArgsJson," + e.getMessage(), e);
 		}
 
-		String jsonString = jsonObject.toString();
-		return jsonString;
+		return jsonObject.toString();
 	}
 
 	/**
