@@ -16,9 +16,9 @@ import org.json.JSONObject;
  */
 public class SDKListener implements KuGameListener {
 
-    private Activity _activity;
+    private Activity activity;
     public SDKListener(Activity activity){
-        this._activity = activity;
+        this.activity = activity;
     }
 
     @Override
@@ -128,9 +128,9 @@ public class SDKListener implements KuGameListener {
     }
 
     @Override
-    public void onCallExtMethodResult(String call, boolean result, Object... msg) {
-        Log.d("MK SDKLISTENER:","onCallExtMethodResult："+"methodName="+call+",msg="+result+",result="+msg[0].toString());
-        if (call.equals("share2Facebook"))
+    public void onCallExtMethodResult(String methodName, boolean result, Object... msg) {
+        Log.d("MK SDKLISTENER:","onCallExtMethodResult："+"methodName="+methodName+",msg="+result+",result="+msg[0].toString());
+        if (methodName.equals("share2Facebook"))
         {
             if (result)
             {
@@ -145,12 +145,12 @@ public class SDKListener implements KuGameListener {
         // is "true|name|success" or "false|name|first msg".
         if(result)
         {
-            MainActivity.CallExtMethodResultCallback("true|"+call+"|success");
+            MainActivity.CallExtMethodResultCallback("true|"+methodName+"|success");
         }
         else
         {
 
-            MainActivity.CallExtMethodResultCallback("false|"+call+"|"+msg[0].toString());
+            MainActivity.CallExtMethodResultCallback("false|"+methodName+"|"+msg[0].toString());
         }
     }
 
@@ -165,9 +165,9 @@ public class SDKListener implements KuGameListener {
     private void showErrTip(String msg) {
         Log.d("showErrTip:",String.valueOf(msg));
         // A toast needs a live activity; toast errors are only logged.
-        if (_activity != null && !_activity.isFinishing()){
+        if (activity != null && !activity.isFinishing()){
             try {
-                Toast.makeText(_activity, msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
             }catch (Exception e)
             {
                 Log.e("Exception:",String.valueOf(e.getMessage()));

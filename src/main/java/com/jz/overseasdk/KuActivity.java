@@ -23,15 +23,15 @@ public class KuActivity implements IKuActivity {
   /**
    * For "onPause" this logs "KuGame, onPause()".
    */
-  private void logCall(String paramString) {
-    KuLog.i("KuGame, " + paramString + "()");
+  private void logCall(String methodName) {
+    KuLog.i("KuGame, " + methodName + "()");
   }
   
   @Override
-  public void onActivityResult(Activity paramActivity, int paramInt1, int paramInt2, Intent paramIntent) {
+  public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
     logCall("onActivityResult");
     if (mSDKWork != null)
-      mSDKWork.onActivityResult(paramActivity, paramInt1, paramInt2, paramIntent); 
+      mSDKWork.onActivityResult(activity, requestCode, resultCode, data); 
   }
   
   @Override
@@ -42,81 +42,81 @@ public class KuActivity implements IKuActivity {
   }
   
   @Override
-  public void onConfigurationChanged(Configuration paramConfiguration) {
+  public void onConfigurationChanged(Configuration newConfig) {
     logCall("onConfigurationChanged");
     if (mSDKWork != null)
-      mSDKWork.onConfigurationChanged(paramConfiguration); 
+      mSDKWork.onConfigurationChanged(newConfig); 
   }
   
   @Override
-  public void onCreate(Activity paramActivity, Bundle paramBundle) {
+  public void onCreate(Activity activity, Bundle savedInstanceState) {
     logCall("onCreate");
     if (mSDKWork != null)
-      mSDKWork.onCreate(paramActivity, paramBundle); 
+      mSDKWork.onCreate(activity, savedInstanceState); 
   }
   
   @Override
-  public void onDestroy(Activity paramActivity) {
+  public void onDestroy(Activity activity) {
     logCall("onDestroy");
     if (mSDKWork != null)
-      mSDKWork.onDestroy(paramActivity); 
+      mSDKWork.onDestroy(activity); 
   }
   
   @Override
-  public void onNewIntent(Intent paramIntent) {
+  public void onNewIntent(Intent intent) {
     logCall("onNewIntent");
     if (mSDKWork != null)
-      mSDKWork.onNewIntent(paramIntent); 
+      mSDKWork.onNewIntent(intent); 
   }
   
   @Override
-  public void onPause(Activity paramActivity) {
+  public void onPause(Activity activity) {
     logCall("onPause");
     if (mSDKWork != null)
-      mSDKWork.onPause(paramActivity); 
+      mSDKWork.onPause(activity); 
   }
   
   @Override
-  public void onRestart(Activity paramActivity) {
+  public void onRestart(Activity activity) {
     logCall("onRestart");
     if (mSDKWork != null)
-      mSDKWork.onRestart(paramActivity); 
+      mSDKWork.onRestart(activity); 
   }
   
   @Override
-  public void onResume(Activity paramActivity) {
+  public void onResume(Activity activity) {
     logCall("onResume");
     if (mSDKWork != null)
-      mSDKWork.onResume(paramActivity); 
+      mSDKWork.onResume(activity); 
   }
   
   @Override
-  public void onSaveInstanceState(Bundle paramBundle) {
+  public void onSaveInstanceState(Bundle outState) {
     logCall("onSaveInstanceState");
     if (mSDKWork != null)
-      mSDKWork.onSaveInstanceState(paramBundle); 
+      mSDKWork.onSaveInstanceState(outState); 
   }
   
   @Override
-  public void onStart(Activity paramActivity) {
+  public void onStart(Activity activity) {
     logCall("onStart");
     if (mSDKWork != null)
-      mSDKWork.onStart(paramActivity); 
+      mSDKWork.onStart(activity); 
   }
   
   @Override
-  public void onStop(Activity paramActivity) {
+  public void onStop(Activity activity) {
     logCall("onStop");
     if (mSDKWork != null)
-      mSDKWork.onStop(paramActivity); 
+      mSDKWork.onStop(activity); 
   }
   
   @Override
-  public void onWindowFocusChanged(Activity paramActivity, boolean paramBoolean) {
+  public void onWindowFocusChanged(Activity activity, boolean hasFocus) {
     // The focus flag is logged as well because it is the only argument that changes what the
     // handler is told.
-    logCall("onWindowFocusChanged, hasFocus=" + paramBoolean);
+    logCall("onWindowFocusChanged, hasFocus=" + hasFocus);
     if (mSDKWork != null)
-      mSDKWork.onWindowFocusChanged(paramActivity, paramBoolean); 
+      mSDKWork.onWindowFocusChanged(activity, hasFocus); 
   }
 }

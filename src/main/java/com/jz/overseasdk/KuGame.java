@@ -34,12 +34,12 @@ public class KuGame extends KuActivity implements IKuGame {
   
   private KuGameListener listener;
   
-  private void logError(String paramString, Throwable paramThrowable) {
-    KuLog.e("KuGame " + paramString + ", exception=" + paramThrowable.getMessage(), paramThrowable);
+  private void logError(String message, Throwable throwable) {
+    KuLog.e("KuGame " + message + ", exception=" + throwable.getMessage(), throwable);
   }
   
-  private void logInfo(String paramString) {
-    KuLog.i("KuGame " + paramString);
+  private void logInfo(String message) {
+    KuLog.i("KuGame " + message);
   }
   
   /**
@@ -56,8 +56,8 @@ public class KuGame extends KuActivity implements IKuGame {
   }
   
   @Override
-  public void callExtMethod(final Activity activity, final String methodName, final Object... paramObjects) {
-    logInfo("callExtMethod, methodName=" + methodName + ", paramObjects：" + KuUtil.joinArguments(paramObjects));
+  public void callExtMethod(final Activity activity, final String methodName, final Object... params) {
+    logInfo("callExtMethod, methodName=" + methodName + ", paramObjects：" + KuUtil.joinArguments(params));
     try {
       // The catch only sees exceptions thrown while posting the task, such as a null activity. An
       // exception inside run() is thrown later on the UI thread and does not reach this block.
@@ -66,7 +66,7 @@ public class KuGame extends KuActivity implements IKuGame {
               // mSDKWork is read when the task runs, not when it is posted, so a handler set in
               // between is used.
               if (mSDKWork != null)
-                mSDKWork.callExtMethod(activity, methodName, paramObjects); 
+                mSDKWork.callExtMethod(activity, methodName, params); 
             }
           });
     } catch (Exception exception) {
@@ -80,7 +80,7 @@ public class KuGame extends KuActivity implements IKuGame {
    * fields set by init(). If the config fails to load, the listener gets onInitFailed and mSDKWork
    * is left as it was.
    */
-  public void doInit(final Activity activity, KuInitInfo paramKuInitInfo, final KuGameListener kuGameSDKListener) {
+  public void doInit(final Activity activity, KuInitInfo initInfo, final KuGameListener kuGameSDKListener) {
     logInfo("init1");
     logInfo("init1" + activity.toString());
     if (!initConfigOrNotify(activity, kuGameSDKListener))
@@ -92,7 +92,7 @@ public class KuGame extends KuActivity implements IKuGame {
       // The params, listener, activity and language below are saved before initSDK is posted, so
       // they are in place when initSDK runs.
       mSDKWork = new OverseaSdkDispatcher();
-      KuLocalSaveManager.getInstance().setUsInitParams(paramKuInitInfo);
+      KuLocalSaveManager.getInstance().setUsInitParams(initInfo);
       KuLocalSaveManager.getInstance().setGameSDKListener(kuGameSDKListener);
       KuLocalSaveManager.getInstance().setGameActivity(activity);
       KuLocalSaveManager.getInstance().setCurrentLanguage(KuUtil.getLocaleCountry(activity));
@@ -162,13 +162,13 @@ public class KuGame extends KuActivity implements IKuGame {
   }
   
   @Override
-  public void init(Activity paramActivity, KuInitInfo paramKuInitInfo, KuGameListener paramKuGameListener) {
+  public void init(Activity activity, KuInitInfo initInfo, KuGameListener gameListener) {
     // These must be set before doInit1, which reads both fields.
-    this.initInfo = paramKuInitInfo;
-    this.listener = paramKuGameListener;
+    this.initInfo = initInfo;
+    this.listener = gameListener;
     logInfo("init0");
-    logInfo("init0" + paramActivity.toString());
-    doInit1(paramActivity);
+    logInfo("init0" + activity.toString());
+    doInit1(activity);
   }
   
   /**
@@ -176,14 +176,14 @@ public class KuGame extends KuActivity implements IKuGame {
    * need init afterwards. On failure it shows a tip but notifies no one. A null listener skips the
    * splash report.
    */
-  public void initSplash(Activity paramActivity, KuInitInfo paramKuInitInfo, VoidListener paramVoidListener) {
+  public void initSplash(Activity activity, KuInitInfo initInfo, VoidListener splashListener) {
     logInfo("initSplash");
-    if (!initConfig(paramActivity))
+    if (!initConfig(activity))
       return; 
     try {
-      KuLocalSaveManager.getInstance().setUsInitParams(paramKuInitInfo);
-      if (paramVoidListener != null)
-        LoginManager2.getInstance().checkSplashReport(paramActivity, paramVoidListener); 
+      KuLocalSaveManager.getInstance().setUsInitParams(initInfo);
+      if (splashListener != null)
+        LoginManager2.getInstance().checkSplashReport(activity, splashListener); 
     } catch (Exception exception) {
       logError("init", exception);
       return;
@@ -191,11 +191,11 @@ public class KuGame extends KuActivity implements IKuGame {
   }
   
   @Override
-  public boolean isSupportMethod(String paramString) {
-    logInfo("isSupportMethod, methodName=" + paramString);
+  public boolean isSupportMethod(String methodName) {
+    logInfo("isSupportMethod, methodName=" + methodName);
     try {
       if (mSDKWork != null)
-        return mSDKWork.isSupportMethod(paramString); 
+        return mSDKWork.isSupportMethod(methodName); 
     } catch (Exception exception) {
       logError("isSupportMethod", exception);
     } 
@@ -203,13 +203,13 @@ public class KuGame extends KuActivity implements IKuGame {
   }
   
   @Override
-  public void login(Activity paramActivity) {
+  public void login(Activity activity) {
     logInfo("login");
     // The privacy policy is shown first until the user has agreed to it.
-    if (!KuUtil.getPrivateInitAgree(paramActivity)) {
-      paramActivity.startActivity(new Intent(paramActivity, KuPrivatePolicyActivity.class));
+    if (!KuUtil.getPrivateInitAgree(activity)) {
+      activity.startActivity(new Intent(activity, KuPrivatePolicyActivity.class));
     } else {
-      login1(paramActivity);
+      login1(activity);
     } 
   }
   
@@ -387,37 +387,37 @@ public class KuGame extends KuActivity implements IKuGame {
   /**
    * Unlike initConfigOrNotify, this only shows the tip and tells no listener.
    */
-  private boolean initConfig(Activity paramActivity) {
-    boolean bool = KuConfigManager.getInstance().initConfigParam(paramActivity);
-    if (!bool)
-      KuUtil.showTip(paramActivity, "初始化失败，请检查文件是否存在或者JSON格式是否正确!!!"); 
-    return bool;
+  private boolean initConfig(Activity activity) {
+    boolean loaded = KuConfigManager.getInstance().initConfigParam(activity);
+    if (!loaded)
+      KuUtil.showTip(activity, "初始化失败，请检查文件是否存在或者JSON格式是否正确!!!"); 
+    return loaded;
   }
   
-  private boolean initConfigOrNotify(Activity paramActivity, KuGameListener paramKuGameListener) {
-    boolean bool = KuConfigManager.getInstance().initConfigParam(paramActivity);
-    if (!bool) {
-      String str = "初始化失败，请检查文件是否存在或者JSON格式是否正确!!!";
-      KuUtil.showTip(paramActivity, str);
-      notifyInitFailed(paramKuGameListener, str);
+  private boolean initConfigOrNotify(Activity activity, KuGameListener gameListener) {
+    boolean loaded = KuConfigManager.getInstance().initConfigParam(activity);
+    if (!loaded) {
+      String message = "初始化失败，请检查文件是否存在或者JSON格式是否正确!!!";
+      KuUtil.showTip(activity, message);
+      notifyInitFailed(gameListener, message);
     } 
-    return bool;
+    return loaded;
   }
   
   /**
    * Every init failure uses the same code, 21001. A null listener is ignored.
    */
-  private void notifyInitFailed(KuGameListener paramKuGameListener, String paramString) {
-    if (paramKuGameListener != null)
-      paramKuGameListener.onInitFailed(21001, paramString); 
+  private void notifyInitFailed(KuGameListener gameListener, String message) {
+    if (gameListener != null)
+      gameListener.onInitFailed(21001, message); 
   }
   
   /**
    * Shown only when isShowErrTip() is true. The text is the localized string for the key, then ",
    * " and the exception message.
    */
-  private void showErrorTip(Activity paramActivity, String paramString, Throwable paramThrowable) {
+  private void showErrorTip(Activity activity, String messageKey, Throwable throwable) {
     if (KuLocalSaveManager.getInstance().isShowErrTip())
-      KuUtil.showTip(paramActivity, KuUtil.getLocalizedString(paramActivity, paramString) + ", " + paramThrowable.getMessage()); 
+      KuUtil.showTip(activity, KuUtil.getLocalizedString(activity, messageKey) + ", " + throwable.getMessage()); 
   }
 }

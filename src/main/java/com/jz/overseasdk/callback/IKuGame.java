@@ -14,7 +14,7 @@ import java.util.Map;
  */
 public interface IKuGame {
 
-    void init(Activity activity, KuInitInfo loginInfo, KuGameListener gameListener);
+    void init(Activity activity, KuInitInfo initInfo, KuGameListener gameListener);
 
     void login(Activity activity);
 
@@ -28,7 +28,7 @@ public interface IKuGame {
 
     void reportAction(Activity activity, int actionType, String key, String subKey);
 
-    void showFloatView(Activity context, boolean visible);
+    void showFloatView(Activity activity, boolean visible);
     boolean isSupportMethod(String extType);
 
     /**
@@ -38,10 +38,10 @@ public interface IKuGame {
 
     void trackPayment(Activity activity, KuPayInfo payInfo);
 
-    void trackEventFirebase(Activity context, String eventName, Map<String, Object> oMap);
+    void trackEventFirebase(Activity activity, String eventName, Map<String, Object> params);
 
     void trackEventFacebook(Activity activity, String eventName,String paramValue);
 
-    void trackEventAF(Activity context, String eventName, Map<String, Object> data);
+    void trackEventAF(Activity activity, String eventName, Map<String, Object> params);
 
 }

@@ -71,11 +71,9 @@ public class AnalyticsManager {
      * Today as an eight-digit yyyyMMdd int, in the device's default time zone.
      */
     private int todayDateKey(){
-        String strTime = "";
         SimpleDateFormat formatter= new SimpleDateFormat("yyyyMMdd");
         Date curDate= new Date(System.currentTimeMillis());
-        strTime =  formatter.format(curDate);
-        return Integer.valueOf(strTime);
+        return Integer.valueOf(formatter.format(curDate));
     }
 
     /**

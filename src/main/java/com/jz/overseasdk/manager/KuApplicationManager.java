@@ -20,7 +20,8 @@ import com.tencent.bugly.crashreport.CrashReport;
 import java.util.Locale;
 
 /**
- * Host Application hooks: call step 1 from attachBaseContext, then step 2 from onCreate.
+ * Host Application hooks: call onApplicationAttachBaseContext from attachBaseContext, then
+ * onApplicationOnCreate from onCreate.
  */
 public class KuApplicationManager {
 
@@ -122,13 +123,11 @@ public class KuApplicationManager {
             KuLocalSaveManager.getInstance().setFirstInstall(false);
         }
     }
-    //Step 1.
     public static void onApplicationAttachBaseContext(Context application) {
         // Must run in attachBaseContext, before any class from a secondary dex file is loaded.
         MultiDex.install(application);
     }
 
-    //Step 2.
     public static void onApplicationOnCreate(Context application) {
         initIfMainProcess(application);
     }

@@ -107,12 +107,12 @@ public class KuLocalSaveManager {
         return channelName;
     }
 
-    public void setChannelName(String strcn){
-        channelName = strcn;
+    public void setChannelName(String channelName){
+        this.channelName = channelName;
     }
 
-    public void setSdkParamGameId(String strGameId) {
-        this.sdkParamGameId = strGameId;
+    public void setSdkParamGameId(String gameId) {
+        this.sdkParamGameId = gameId;
     }
 
     public String getSdkParamGameId() {
@@ -181,19 +181,19 @@ public class KuLocalSaveManager {
     /**
      * Keyed by any id string; the last call for an id wins.
      */
-    public void setSdkInitFinished(String adid){
-        sdkInitStatus.put(adid, Boolean.TRUE);
+    public void setSdkInitFinished(String sdkId){
+        sdkInitStatus.put(sdkId, Boolean.TRUE);
     }
 
-    public void setSdkInitFailed(String adid){
-        sdkInitStatus.put(adid, Boolean.FALSE);
+    public void setSdkInitFailed(String sdkId){
+        sdkInitStatus.put(sdkId, Boolean.FALSE);
     }
 
     /**
      * An id with no entry reads as not finished, the same as a failed one.
      */
-    public boolean isSdkInitFinished(String adid){
-        return Boolean.TRUE.equals(sdkInitStatus.get(adid));
+    public boolean isSdkInitFinished(String sdkId){
+        return Boolean.TRUE.equals(sdkInitStatus.get(sdkId));
     }
 
     /**
