@@ -102,13 +102,13 @@ public class GoogleLoginManager extends BasePay{
             @Override
             public void onFusionSDKRequestCallback(int errorCode, String message, Map<String, Object> result) {
                 if (errorCode == 0) {
-                    String ruserId = String.valueOf(result.get("userId"));
+                    String userId = String.valueOf(result.get("userId"));
                     String username = String.valueOf(result.get("username"));
                     int isBind = (Integer) result.get("isBind");
                     String loginToken = String.valueOf(result.get("loginToken"));
 
                     // The login is saved before success is announced to LoginManager2.
-                    KuUtil.saveGoogleLogin(activity, ruserId, account.getId(), username, loginToken, isBind);
+                    KuUtil.saveGoogleLogin(activity, userId, account.getId(), username, loginToken, isBind);
 
                     //登录成功
                     LoginManager2.getInstance().handleLoginSuccess(activity, KuLoginType.LOGIN_KU_GOOGLE, result);

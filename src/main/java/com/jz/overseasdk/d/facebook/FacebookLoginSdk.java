@@ -114,7 +114,7 @@ public class FacebookLoginSdk extends BasePay {
     /**
      * NOTE: does nothing until {@code FacebookSdk.sdkInitialize} has succeeded
      */
-    private void registerLoginCallback(final Activity a) {
+    private void registerLoginCallback(final Activity hostActivity) {
         // sdkInitialized is set only inside the sdkInitialize callback. If that has not run when
         // init calls this, no login callback is registered.
         if (!sdkInitialized) return;
@@ -124,7 +124,7 @@ public class FacebookLoginSdk extends BasePay {
             @Override
             public void onSuccess(LoginResult loginResult) {
                 KuLog.d("LoginCallback onSuccess");
-                // Uses the static activity from the last login call, not the parameter a.
+                // Uses the static activity from the last login call, not the parameter hostActivity.
                 handleLoginResult(activity, loginResult);
             }
 
@@ -132,7 +132,7 @@ public class FacebookLoginSdk extends BasePay {
             public void onCancel() {
                 KuLog.d("LoginCallback onCancel");
                 // 22001 means cancel. 22002 means an error or an uninitialized SDK.
-                FacebookLoginSdk.this.onLoginFailed(22001, KuUtil.getLocalizedString(a, "ku_msg_login_cancel"));
+                FacebookLoginSdk.this.onLoginFailed(22001, KuUtil.getLocalizedString(hostActivity, "ku_msg_login_cancel"));
             }
 
             @Override
@@ -201,29 +201,29 @@ public class FacebookLoginSdk extends BasePay {
         AccessToken accessToken = loginResult.getAccessToken();
 
         // These keys are what the server receives for a Facebook login or bind.
-        Map<String, String> oMap = new HashMap();
-        oMap.put("accountID", accessToken.getUserId());
-        oMap.put("token", accessToken.getToken());
-        oMap.put("applicationId", accessToken.getApplicationId());
+        Map<String, String> loginExt = new HashMap();
+        loginExt.put("accountID", accessToken.getUserId());
+        loginExt.put("token", accessToken.getToken());
+        loginExt.put("applicationId", accessToken.getApplicationId());
 
         if (isFusionLogin) {
             if (!isBindMode) {
                 LoginManager2.getInstance().bindAccountWithExtrasSilently(activity, "", KuLoginType.LOGIN_KU_FACEBOOK + "", "",
-                        KuUtil.getSdkUserId(activity), KuUtil.getSdkLoginToken(activity), oMap, false, loginListener);
+                        KuUtil.getSdkUserId(activity), KuUtil.getSdkLoginToken(activity), loginExt, false, loginListener);
             } else {
                 LoginManager2.getInstance().bindAccountWithExtras(activity, "", KuLoginType.LOGIN_KU_FACEBOOK + "", "",
-                        KuUtil.getSdkUserId(activity), KuUtil.getSdkLoginToken(activity), oMap,
+                        KuUtil.getSdkUserId(activity), KuUtil.getSdkLoginToken(activity), loginExt,
                         false,
                         loginListener);
             }
         } else {
-            KuApiClient.getInstance().login(activity, "", "", KuLoginType.LOGIN_KU_FACEBOOK, oMap, new IKuRequestCallback() {
+            KuApiClient.getInstance().login(activity, "", "", KuLoginType.LOGIN_KU_FACEBOOK, loginExt, new IKuRequestCallback() {
                 @Override
-                public void onFusionSDKRequestCallback(int result, String message, Map<String, Object> data) {
+                public void onFusionSDKRequestCallback(int resultCode, String message, Map<String, Object> data) {
 
-                    // On result 0, data must hold isBind as an Integer. Other results only show a
+                    // On resultCode 0, data must hold isBind as an Integer. Other results only show a
                     // tip and do not call onLoginFailed.
-                    if (result == 0) {
+                    if (resultCode == 0) {
                         String globalId = String.valueOf(data.get("userId"));
                         String userName = String.valueOf(data.get("username"));
                         int isBind = (int) data.get("isBind");
@@ -249,10 +249,10 @@ public class FacebookLoginSdk extends BasePay {
                 if (resultCode == 0) {
 
                     // String.valueOf turns a missing key into the text "null".
-                    String share_url = String.valueOf(data.get("share_url"));
+                    String shareUrl = String.valueOf(data.get("share_url"));
                     String des = String.valueOf(data.get("des"));
 
-                    shareLink(share_url, des);
+                    shareLink(shareUrl, des);
                 } else {
                     KuLog.d("分享失败-msg:" + resultMessage);
                 }

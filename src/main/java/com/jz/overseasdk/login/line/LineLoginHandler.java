@@ -66,9 +66,9 @@ public class LineLoginHandler extends BasePay {
         switch (result.getResponseCode()) {
 
             case SUCCESS:
-                final String accessToken = ((LineLoginResult)result).getLineCredential().getAccessToken().getTokenString();
-                final String accountID = result.getLineProfile().getUserId();
-                loginWithServer(activity,accountID,accessToken);
+                final String accessToken = result.getLineCredential().getAccessToken().getTokenString();
+                final String accountId = result.getLineProfile().getUserId();
+                loginWithServer(activity,accountId,accessToken);
                 break;
 
             case CANCEL:
@@ -95,13 +95,13 @@ public class LineLoginHandler extends BasePay {
 
                 if(code==0){
                     String userId=String.valueOf(data.get("userId"));
-                    String tunnelName=String.valueOf(data.get("username"));
+                    String username=String.valueOf(data.get("username"));
                     // The response must carry "isBind" as an Integer; a missing value or another
                     // type throws at this unboxing cast.
-                    int isbd=(Integer) data.get("isBind");
-                    String ukey=String.valueOf(data.get("loginToken"));
+                    int isBind=(Integer) data.get("isBind");
+                    String loginToken=String.valueOf(data.get("loginToken"));
                     //缓存数据
-                    KuUtil.saveLineLogin(activity,userId, accountId, tunnelName, ukey,isbd);
+                    KuUtil.saveLineLogin(activity,userId, accountId, username, loginToken,isBind);
                     // Saving first means the cached LINE login is already written when success is
                     // dispatched.
                     LoginManager2.getInstance().handleLoginSuccess(activity, KuLoginType.LOGIN_KU_LINE,data);
