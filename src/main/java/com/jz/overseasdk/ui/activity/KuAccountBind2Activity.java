@@ -33,7 +33,7 @@ public class KuAccountBind2Activity extends KuBaseActivity {
 
     private Activity activity;
 
-    private String deviceId;
+    private String loginToken;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,16 +95,14 @@ public class KuAccountBind2Activity extends KuBaseActivity {
     }
 
     /**
-     * Stores the cached SDK login token in deviceId; getSdkLoginToken runs first so the token
+     * Stores the cached SDK login token in loginToken; getSdkLoginToken runs first so the token
      * is read from freshly loaded cache.
      */
     public void loadLoginToken(Activity activity) {
 
         KuUtil.getSdkLoginToken(activity);
 
-        String token = KuUtil.getSdkLoginToken(activity);
-
-        deviceId = token;
+        loginToken = KuUtil.getSdkLoginToken(activity);
     }
 
     // 绑定提交
@@ -133,7 +131,7 @@ public class KuAccountBind2Activity extends KuBaseActivity {
         Log.d("test999",KuUtil.getSdkUserId(activity));
         LoginManager2.getInstance().bindAccount(this, account,
                 KuLoginType.LOGIN_KU_SDK + "", loginPwd,
-                KuUtil.getSdkUserId(activity), deviceId,
+                KuUtil.getSdkUserId(activity), loginToken,
                 true);
         // finish() runs as soon as bindAccount returns, whether or not the bind has completed or
         // succeeded.

@@ -33,7 +33,7 @@ public class KuAccountBindActivity extends KuBaseActivity {
 
     private Activity activity;
 
-    private String deviceId;
+    private String loginToken;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,16 +93,14 @@ public class KuAccountBindActivity extends KuBaseActivity {
     }
 
     /**
-     * deviceId ends up holding the cached SDK login token; the cache is reloaded before it is
+     * loginToken ends up holding the cached SDK login token; the cache is reloaded before it is
      * read.
      */
     public void loadLoginToken(Activity activity) {
 
         KuUtil.getSdkLoginToken(activity);
 
-        String token = KuUtil.getSdkLoginToken(activity);
-
-        deviceId = token;
+        loginToken = KuUtil.getSdkLoginToken(activity);
     }
 
     // 绑定提交
@@ -131,7 +129,7 @@ public class KuAccountBindActivity extends KuBaseActivity {
         Log.d("test999",KuUtil.getSdkUserId(activity));
         LoginManager2.getInstance().bindAccountSimple(this, account,
                 KuLoginType.LOGIN_KU_SDK + "", loginPwd,
-                KuUtil.getSdkUserId(activity), deviceId,
+                KuUtil.getSdkUserId(activity), loginToken,
                 true);
         // The screen closes right after the call returns, independent of the bind result.
         finish();

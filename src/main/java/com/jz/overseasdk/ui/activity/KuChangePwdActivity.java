@@ -70,19 +70,19 @@ public class KuChangePwdActivity extends KuBaseActivity {
                 .getExtras().get("accountInfo");
 
         String account = "";
-        String sdkuserId = "";
+        String username = "";
 
         // 有账号信息
         if (accountInfo != null) {
             KuLog.d(accountInfo.toString());
-            sdkuserId = accountInfo.getAccountName();
+            username = accountInfo.getAccountName();
             account = accountInfo.getAccount();
         } else {// 使用已登录账号
-            sdkuserId = KuUtil.getSdkUserName(activity);
+            username = KuUtil.getSdkUserName(activity);
             account = KuUtil.getSdkUserId(activity);
         }
 
-        LoginManager2.getInstance().changePassword(activity, account, sdkuserId,
+        LoginManager2.getInstance().changePassword(activity, account, username,
                 oldPassword, newPassword);
     }
 

@@ -54,8 +54,8 @@ public class KuLoginKuActivity extends KuBaseActivity{
 
         loginButton = (Button)activityView.findViewWithTag("ku_login_ku2_activity_login_btn");
         LinearLayout accountLayout = (LinearLayout)activityView.findViewWithTag("ku_login_ku2_activity_account_ll");
-        LinearLayout changePwdParentLayout = (LinearLayout)activityView.findViewWithTag("ku_login_activity_kuthrid_mk_pwd_ll");
-        LinearLayout ggParentLayout = (LinearLayout)activityView.findViewWithTag("ku_login_activity_kuthrid_third_pwd_ll");
+        LinearLayout passwordLayout = (LinearLayout)activityView.findViewWithTag("ku_login_activity_kuthrid_mk_pwd_ll");
+        LinearLayout thirdPasswordLayout = (LinearLayout)activityView.findViewWithTag("ku_login_activity_kuthrid_third_pwd_ll");
 
         backImageView = (ImageView)activityView.findViewWithTag("ku_change_pwd_activity_back_iv");
         closeImageView = (ImageView)activityView.findViewWithTag("ku_change_pwd_activity_close_iv");
@@ -126,8 +126,7 @@ public class KuLoginKuActivity extends KuBaseActivity{
         // Kept so the anonymous listeners can reach the activity.
         activity = this;
 
-        View activityView;
-        activityView = getResourceHelper().inflateLayout(this, "ku_sdk_login_ku2_activity_layout");
+        View activityView = getResourceHelper().inflateLayout(this, "ku_sdk_login_ku2_activity_layout");
         setContentView(activityView);
 
         initView(activityView);
@@ -150,11 +149,11 @@ public class KuLoginKuActivity extends KuBaseActivity{
 
         Bundle activityData = getIntent().getExtras();
 
-        String isBindKuStr = KuUtil.getSdkUserName(activity);
+        String sdkUserName = KuUtil.getSdkUserName(activity);
         String accountPwd = KuUtil.getSdkAccountPassword(activity);
         loginType = KuLoginType.LOGIN_KU_SDK;
 
-        if(!TextUtils.isEmpty(isBindKuStr)){
+        if(!TextUtils.isEmpty(sdkUserName)){
             accountInput.setText("");
         }
         if(!TextUtils.isEmpty(accountPwd)){
@@ -217,8 +216,7 @@ public class KuLoginKuActivity extends KuBaseActivity{
             // A non-null lastAccount's token takes precedence over the stored one, even when that
             // token is empty or null.
             if(null != lastAccount){
-                String token = lastAccount.getLoginToken();
-                loginToken = token;
+                loginToken = lastAccount.getLoginToken();
             }
             LoginManager2.getInstance().loginWithToken(activity,loginToken, loginType,true);
         }

@@ -164,8 +164,7 @@ public class KuLoginKuThird2Activity extends KuBaseActivity{
         // requestWindowFeature must come before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        View activityView;
-        activityView = getResourceHelper().inflateLayout(this, "ku_sdk_login_third_platform2_activity_layout");
+        View activityView = getResourceHelper().inflateLayout(this, "ku_sdk_login_third_platform2_activity_layout");
 
         setContentView(activityView);
         initView(activityView);
@@ -189,12 +188,11 @@ public class KuLoginKuThird2Activity extends KuBaseActivity{
         spinnerUp = !spinnerUp;
 
         String arrowName = "ku_arrow_down";
-        Drawable drawable = null;
         if(spinnerUp){
             arrowName = "ku_arrow_up";
         }
 
-        drawable= getResourceHelper().loadDrawable(arrowName);
+        Drawable drawable= getResourceHelper().loadDrawable(arrowName);
         spinnerImage.setImageDrawable(drawable);
     }
 
@@ -274,8 +272,7 @@ public class KuLoginKuThird2Activity extends KuBaseActivity{
         }
 
         if(null != selectedAccount){
-            String token = selectedAccount.getLoginToken();
-            loginToken = token;
+            loginToken = selectedAccount.getLoginToken();
         }
         LoginManager2.getInstance().loginWithToken(activity,loginToken, loginType,true);
     }
@@ -342,8 +339,7 @@ public class KuLoginKuThird2Activity extends KuBaseActivity{
             loginType = accountInfo.getLoginType();
         }
         else{
-            int curType = KuUtil.getLastLoginType(activity);
-            loginType = curType;
+            loginType = KuUtil.getLastLoginType(activity);
 
             if(loginType == KuLoginType.LOGIN_KU_FACEBOOK){
                 accountName = KuUtil.getFacebookUserName(activity);

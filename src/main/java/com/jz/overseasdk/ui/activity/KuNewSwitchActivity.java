@@ -19,12 +19,12 @@ public class KuNewSwitchActivity extends KuBaseActivity {
     private Button guestButton;
     private Activity activity;
 
-    public void initView(View contenView)
+    public void initView(View contentView)
     {
-        googleButton = (Button) contenView.findViewWithTag("ku_login_h_google_login_btn");
-        facebookButton = (Button) contenView.findViewWithTag("ku_login_h_facebook_login_btn");
-        accountButton = (Button) contenView.findViewWithTag("ku_login_h_account_login_btn");
-        guestButton = (Button) contenView.findViewWithTag("ku_login_h_guest_login_btn");
+        googleButton = (Button) contentView.findViewWithTag("ku_login_h_google_login_btn");
+        facebookButton = (Button) contentView.findViewWithTag("ku_login_h_facebook_login_btn");
+        accountButton = (Button) contentView.findViewWithTag("ku_login_h_account_login_btn");
+        guestButton = (Button) contentView.findViewWithTag("ku_login_h_guest_login_btn");
         googleButton.setOnClickListener(new View.OnClickListener()
         {
             @Override

@@ -2,6 +2,7 @@ package com.jz.overseasdk.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -33,14 +34,14 @@ public class KuPrivatePolicyActivity extends KuBaseActivity
         ImageView backImage = (ImageView) view.findViewWithTag("ku_game_private_policy_activity_policy_back_iv");
         policyText = (TextView) view.findViewWithTag("ku_private_body");
         agreeButton = (Button) view.findViewWithTag("ku_sdk_agree");
-        Button noAggrrButton =  (Button) view.findViewWithTag("ku_sdk_no_agree");
+        Button noAgreeButton =  (Button) view.findViewWithTag("ku_sdk_no_agree");
         // Span offsets 20 to 36 cover exactly "Terms of Service": 20 is the "T", and 36 is the
         // period, which is excluded. Both offsets must change if this text changes.
         SpannableString spannableString = new SpannableString("  We've updated our Terms of Service.     Please review and accept before continuing");
         // Without LinkMovementMethod the ClickableSpan never receives taps.
         policyText.setMovementMethod(LinkMovementMethod.getInstance());
         // A value of 0 is fully transparent, so tapping the link leaves no highlight.
-        policyText.setHighlightColor(0);
+        policyText.setHighlightColor(Color.TRANSPARENT);
         ClickableSpan clickableSpan = new ClickableSpan()
         {
             @Override
@@ -55,7 +56,7 @@ public class KuPrivatePolicyActivity extends KuBaseActivity
             public void updateDrawState(TextPaint ds)
             {
                 // super is not called, so the link is red without the default underline.
-                ds.setColor(0xFFFF0000);
+                ds.setColor(Color.RED);
             }
         };
         spannableString.setSpan(clickableSpan,20,36,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

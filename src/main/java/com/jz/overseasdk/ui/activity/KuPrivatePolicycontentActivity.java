@@ -3,6 +3,7 @@ package com.jz.overseasdk.ui.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -42,7 +43,7 @@ public class KuPrivatePolicycontentActivity extends KuBaseActivity
         final WebSettings webSettings = policyWebView.getSettings();
         policyWebView.setVerticalScrollBarEnabled(false);
         // A value of 0 is transparent, so the layout background shows through.
-        policyWebView.setBackgroundColor(0);
+        policyWebView.setBackgroundColor(Color.TRANSPARENT);
         WebPayBridge webPayBridge = new WebPayBridge(this);
         // Page scripts reach the bridge as window.KuWebCommonActivity. Only methods marked
         // @JavascriptInterface are exposed.
@@ -55,7 +56,7 @@ public class KuPrivatePolicycontentActivity extends KuBaseActivity
         webSettings.setDomStorageEnabled(true);
         webSettings.setDatabaseEnabled(true);
 
-        String appChahpath = getApplicationContext().getDir("cache", Context.MODE_PRIVATE).getPath();
+        String appCachePath = getApplicationContext().getDir("cache", Context.MODE_PRIVATE).getPath();
         // With LOAD_NO_CACHE the page is fetched from the network on every load.
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setAllowFileAccess(true);
@@ -145,7 +146,7 @@ public class KuPrivatePolicycontentActivity extends KuBaseActivity
 
 
     private class WebPayBridge {
-        WebPayBridge(Activity activity2) {
+        WebPayBridge(Activity activity) {
 
         }
         @JavascriptInterface

@@ -20,12 +20,12 @@ import com.jz.overseasdk.util.KuResourceUtil;
 public class GuestLinkDialog {
     private Dialog dialog;
     private Button agreeButton, noButton;
-    private TextView policyText;
+    private TextView messageText;
 
     /**
-     * cancel sets both back-key and outside-touch dismissal.
+     * cancelable sets both back-key and outside-touch dismissal.
      */
-    public GuestLinkDialog(final Activity activity, boolean cancel, final GuestLinkDialogListener listener) {
+    public GuestLinkDialog(final Activity activity, boolean cancelable, final GuestLinkDialogListener listener) {
         dialog = new Dialog(activity);
         Resources resources = activity.getResources();
 
@@ -36,17 +36,17 @@ public class GuestLinkDialog {
         // below throw.
         noButton = (Button) guestLayout.findViewWithTag("ku_dialog_no_agree");
         agreeButton = (Button) guestLayout.findViewWithTag("ku_dialog_agree");
-        policyText = (TextView) guestLayout.findViewWithTag("ku_game_dialog_activity_policy_wb");
+        messageText = (TextView) guestLayout.findViewWithTag("ku_game_dialog_activity_policy_wb");
         // Must come before setContentView, or requesting the window feature throws.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setCanceledOnTouchOutside(cancel);
-        dialog.setCancelable(cancel);
+        dialog.setCanceledOnTouchOutside(cancelable);
+        dialog.setCancelable(cancelable);
         dialog.setContentView(guestLayout);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        policyText.setText("This guest account is not yet linked to any platform; " +
+        messageText.setText("This guest account is not yet linked to any platform; " +
                 "switching accounts may lose your current progress. Please link your account first.");
 
         noButton.setOnClickListener(new View.OnClickListener() {
