@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: SDK account register, password login and password change, through the SDK screens. */
+/** SDK account register, password login and password change, through the SDK screens. */
 public class AccountLoginTest extends GameTestBase {
 
     static String uniqueName() {

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: bind a guest to a name + password or to Facebook, switch account, link and switch. */
+/** Bind a guest to a name + password or to Facebook, switch account, link and switch. */
 public class BindSwitchTest extends GameTestBase {
 
     private static final String OK = "ext method: true|bindAccount|success";

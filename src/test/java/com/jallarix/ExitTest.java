@@ -19,7 +19,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 12: the exit dialog. */
+/** The exit dialog. */
 public class ExitTest extends GameTestBase {
 
     @Test

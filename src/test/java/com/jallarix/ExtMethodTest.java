@@ -12,7 +12,7 @@ import com.jz.overseasdk.ui.activity.KuNewBind2Activity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 13: the game's extension methods. */
+/** The game's extension methods. */
 public class ExtMethodTest extends GameTestBase {
 
     /** A started game, its privacy screen (opened by the first login) taken off the list. */

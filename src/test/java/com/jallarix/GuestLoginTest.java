@@ -9,7 +9,7 @@ import com.jz.overseasdk.util.KuUtil;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Job 4: first start, privacy agreement, guest registration; the guest is kept on the device. */
+/** First start, privacy agreement, guest registration; the guest is kept on the device. */
 public class GuestLoginTest extends GameTestBase {
 
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 2, SDK init: the forced-update answer and the network-error rules. */
+/** SDK init: the forced-update answer and the network-error rules. */
 public class InitTest extends GameTestBase {
 
     private static View updateView(String tag) {

@@ -13,7 +13,7 @@ import com.jz.overseasdk.util.KuUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 9: logout, and what the next login offers. */
+/** Logout, and what the next login offers. */
 public class LogoutTest extends GameTestBase {
 
     private static MainActivity loggedOutGame() {

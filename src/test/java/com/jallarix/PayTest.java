@@ -34,7 +34,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 10: pay through Google Play (the billing stand-in never takes money) and through the web. */
+/** Pay through Google Play (the billing stand-in never takes money) and through the web. */
 public class PayTest extends GameTestBase {
 
     @Before

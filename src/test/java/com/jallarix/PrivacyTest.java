@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 3: the privacy-policy screen that login opens first. */
+/** The privacy-policy screen that login opens first. */
 public class PrivacyTest extends GameTestBase {
 
     /** Opens the privacy screen the game's first login started. */

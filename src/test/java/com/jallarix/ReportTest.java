@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 11: role info, action reports and the splash report. */
+/** Role info, action reports and the splash report. */
 public class ReportTest extends GameTestBase {
 
     private static List<Map<String, String>> sent(String path, String key, String value) {

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 6: accounts saved on the device, token login, the saved-accounts dropdown. */
+/** Accounts saved on the device, token login, the saved-accounts dropdown. */
 public class SavedAccountsTest extends GameTestBase {
 
     private static List<String> savedNames(MainActivity game) {

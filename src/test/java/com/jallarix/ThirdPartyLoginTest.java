@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: Facebook, Google and LINE login through their stand-ins, ending in the game. */
+/** Facebook, Google and LINE login through their stand-ins, ending in the game. */
 public class ThirdPartyLoginTest extends GameTestBase {
 
     static final String GOOGLE = "com.google.android.gms.auth.GOOGLE_SIGN_IN";

@@ -11,7 +11,7 @@ import java.util.stream.Collectors;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 14: game events and payments reach the analytics SDKs (their stand-ins log them). */
+/** Game events and payments reach the analytics SDKs (their stand-ins log them). */
 public class TrackingTest extends GameTestBase {
 
     private static String events(String tag) {
