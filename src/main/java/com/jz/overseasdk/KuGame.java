@@ -268,12 +268,12 @@ public class KuGame extends KuActivity implements IKuGame {
   }
   
   @Override
-  public void reportAction(final Activity activity, final int actionType, final String actionName, final String actionValue) {
+  public void reportAction(final Activity activity, final int actionType, final String actionStatus, final String ext) {
     logInfo("reportEvent actionType:" + actionType);
     try {
       activity.runOnUiThread(new Runnable() {
             public void run() {
-              LoginManager2.getInstance().reportAction(activity, actionType, actionName, actionValue);
+              LoginManager2.getInstance().reportAction(activity, actionType, actionStatus, ext);
             }
           });
     } catch (Exception exception) {

@@ -26,15 +26,15 @@ public interface IKuGame {
 
     void submitGameRoleInfo(Activity activity, KuRoleInfo roleInfo);
 
-    void reportAction(Activity activity, int actionType, String key, String subKey);
+    void reportAction(Activity activity, int actionType, String actionStatus, String ext);
 
     void showFloatView(Activity activity, boolean visible);
-    boolean isSupportMethod(String extType);
+    boolean isSupportMethod(String methodName);
 
     /**
-     * params are untyped. Their count and types depend on extType.
+     * params are untyped. Their count and types depend on methodName.
      */
-    void callExtMethod(Activity activity, String extType, Object... params);
+    void callExtMethod(Activity activity, String methodName, Object... params);
 
     void trackPayment(Activity activity, KuPayInfo payInfo);
 

@@ -21,7 +21,7 @@ public interface IKuJob extends IKuActivity{
 
     void submitGameRoleInfo(Activity activity, KuRoleInfo kuRoleInfo);
 
-    void reportAction(Activity activity, int actionType, String key, String subKey);
+    void reportAction(Activity activity, int actionType, String actionStatus, String ext);
 
     void showFloatView(Activity activity, boolean visible);
 

@@ -79,8 +79,8 @@ public class OverseaSdkDispatcher extends BaseSdkHandler {
     }
 
     @Override
-    public void reportAction(Activity activity, int reportType, String serverID, String errorMsg) {
-        LoginManager2.getInstance().reportAction(activity,reportType,serverID,errorMsg);
+    public void reportAction(Activity activity, int actionType, String actionStatus, String ext) {
+        LoginManager2.getInstance().reportAction(activity,actionType,actionStatus,ext);
     }
 
     /**
