@@ -40,7 +40,7 @@ public class KuPrivatePolicyActivity extends KuBaseActivity
         SpannableString spannableString = new SpannableString("  We've updated our Terms of Service.     Please review and accept before continuing");
         // Without LinkMovementMethod the ClickableSpan never receives taps.
         policyText.setMovementMethod(LinkMovementMethod.getInstance());
-        // A value of 0 is fully transparent, so tapping the link leaves no highlight.
+        // Transparent, so tapping the link leaves no highlight.
         policyText.setHighlightColor(Color.TRANSPARENT);
         ClickableSpan clickableSpan = new ClickableSpan()
         {

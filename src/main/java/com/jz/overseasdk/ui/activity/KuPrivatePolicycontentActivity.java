@@ -42,7 +42,7 @@ public class KuPrivatePolicycontentActivity extends KuBaseActivity
         okButton = (Button) view.findViewWithTag("ku_sdk_ok");
         final WebSettings webSettings = policyWebView.getSettings();
         policyWebView.setVerticalScrollBarEnabled(false);
-        // A value of 0 is transparent, so the layout background shows through.
+        // Transparent, so the layout background shows through.
         policyWebView.setBackgroundColor(Color.TRANSPARENT);
         WebPayBridge webPayBridge = new WebPayBridge(this);
         // Page scripts reach the bridge as window.KuWebCommonActivity. Only methods marked
